@@ -48,7 +48,7 @@ public class LockManagerBean extends KanahaSessionBean implements SessionBean {
 
 
      /**
-     * Locks an object in the dcm_Object table for the default period of time.
+     * Locks an object in the dcm_Object table for the given period of time.
      * @return the lock object
      * @throws ObjectNotFoundException if the object does not exist
      * @throws ObjectStateException if the object is already locked
@@ -69,7 +69,7 @@ public class LockManagerBean extends KanahaSessionBean implements SessionBean {
          int rc=0;
          try {
              // The stored expiry time doubles as the lock key that unlock must present.
-             stmt.setLong(1, now.getTime() + DEFAULT_EXPIRE_TIMER);
+             stmt.setLong(1, now.getTime() + timerExpire);
              stmt.setInt(2, objectId);
              stmt.setLong(3, now.getTime());
              rc = stmt.executeUpdate();

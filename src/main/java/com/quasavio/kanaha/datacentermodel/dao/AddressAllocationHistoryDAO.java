@@ -1,0 +1,8 @@
+package com.quasavio.kanaha.datacentermodel.dao;
+
+/**
+ * Reads and writes AddressAllocationHistory rows.
+ */
+public interface AddressAllocationHistoryDAO
+{
+}

@@ -1,0 +1,8 @@
+package com.quasavio.kanaha.datacentermodel.dao;
+
+/**
+ * Reads and writes Nic rows.
+ */
+public interface NicDAO
+{
+}

@@ -1,0 +1,8 @@
+package com.quasavio.kanaha.datacentermodel.dao;
+
+/**
+ * Reads and writes SoftwareProduct rows.
+ */
+public interface SoftwareProductDAO
+{
+}
