@@ -37,7 +37,10 @@ public final class TestContainer
             p.put("KulaDB.JdbcDriver", "org.h2.Driver");
             p.put("KulaDB.JdbcUrl", "jdbc:h2:mem:kula;MODE=Oracle;DB_CLOSE_DELAY=-1");
             p.put("KulaDB.JtaManaged", "true");
-            p.put("openejb.deployments.classpath.include", ".*/target/classes.*");
+            p.put("KanahaRA", "new://Resource?type=ActiveMQResourceAdapter");
+            p.put("KanahaRA.BrokerXmlConfig", "broker:(vm://kanaha)?useJmx=false&persistent=false");
+            p.put("KanahaRA.ServerUrl", "vm://kanaha?create=false");
+            p.put("openejb.deployments.classpath.include", ".*/target[^/]*/classes.*");
             p.put("openejb.log.factory", "log4j");
             context = new InitialContext(p);
             kulaDB = (DataSource) context.lookup("openejb:Resource/KulaDB");
