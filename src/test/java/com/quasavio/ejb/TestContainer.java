@@ -11,12 +11,15 @@ import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 import javax.sql.DataSource;
 
+import com.quasavio.stubs.DeploymentEngineStandIn;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.h2.tools.RunScript;
 
 /**
  * The one embedded OpenEJB container of the test JVM, with the module's descriptor, an
- * in-memory KulaDB made from the schema script and the broker. Tests arrange rows with SQL,
- * call beans through their homes and poll for asynchronous results.
+ * in-memory KulaDB made from the schema script, the broker and the deployment engine stand-in.
+ * Tests arrange rows with SQL, call beans through their homes and poll for asynchronous results.
  */
 public final class TestContainer
 {
@@ -38,8 +41,16 @@ public final class TestContainer
             p.put("KulaDB.JdbcUrl", "jdbc:h2:mem:kula;MODE=Oracle;DB_CLOSE_DELAY=-1");
             p.put("KulaDB.JtaManaged", "true");
             p.put("KanahaRA", "new://Resource?type=ActiveMQResourceAdapter");
-            p.put("KanahaRA.BrokerXmlConfig", "broker:(vm://kanaha)?useJmx=false&persistent=false");
+            p.put("KanahaRA.BrokerXmlConfig", "broker:(vm://kanaha)?useJmx=false&persistent=false&brokerName=kanaha");
             p.put("KanahaRA.ServerUrl", "vm://kanaha?create=false");
+            p.put("KanahaConnectionFactory", "new://Resource?type=javax.jms.ConnectionFactory");
+            p.put("KanahaConnectionFactory.ResourceAdapter", "KanahaRA");
+            p.put("KanahaMDB", "new://Container?type=MESSAGE");
+            p.put("KanahaMDB.ResourceAdapter", "KanahaRA");
+            p.put("jms/DeploymentRequests", "new://Resource?type=javax.jms.Topic");
+            p.put("jms/DeploymentRequests.destination", "DeploymentRequests");
+            p.put("jms/DeploymentResults", "new://Resource?type=javax.jms.Topic");
+            p.put("jms/DeploymentResults.destination", "DeploymentResults");
             p.put("openejb.deployments.classpath.include", ".*/target[^/]*/classes.*");
             p.put("openejb.log.factory", "log4j");
             context = new InitialContext(p);
@@ -54,6 +65,7 @@ public final class TestContainer
             {
                 conn.close();
             }
+            DeploymentEngineStandIn.start(new ActiveMQConnectionFactory("vm://kanaha?create=false&waitForStart=20000"));
         }
         return context;
     }

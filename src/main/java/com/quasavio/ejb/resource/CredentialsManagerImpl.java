@@ -213,11 +213,14 @@ public class CredentialsManagerImpl {
         }
     }
 
+    /**
+     * Returns the user credentials of the protocol end point protocolEndpointId.
+     */
     public Collection findUserCredentialsByProtocolEndPoint( Connection conn,
             int protocolEndpointId ) {
         try {
-            return daos.getProtocolEndPointDAO().
-                findByManagedSystem(conn, new Integer(protocolEndpointId));
+            return daos.getUserCredentialsDao().
+                findByProtocolEndPoint(conn, protocolEndpointId);
         } catch (SQLException e) {
             throw new EJBException(e); 
         }

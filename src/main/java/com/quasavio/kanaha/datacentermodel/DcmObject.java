@@ -11,6 +11,7 @@ public class DcmObject implements Serializable
     private String name;
     private Integer deviceModelId;
     private Long lockedUntil;
+    private int objectTypeId;
 
     public int getId()
     {
@@ -58,5 +59,18 @@ public class DcmObject implements Serializable
     public void setLockedUntil(Long lockedUntil)
     {
         this.lockedUntil = lockedUntil;
+    }
+
+    /**
+     * Returns the id of the object's DcmObjectType.
+     */
+    public int getObjectTypeId()
+    {
+        return objectTypeId;
+    }
+
+    public void setObjectTypeId(int objectTypeId)
+    {
+        this.objectTypeId = objectTypeId;
     }
 }

@@ -38,4 +38,28 @@ public class DcmObjectType implements Serializable
     {
         return name;
     }
+
+    /**
+     * Returns the type of that id, as dcm_object.type_id holds it, or null.
+     */
+    public static DcmObjectType getDcmObjectType(int id)
+    {
+        java.lang.reflect.Field[] fields = DcmObjectType.class.getFields();
+        for (int i = 0; i < fields.length; i++)
+        {
+            try
+            {
+                Object type = fields[i].get(null);
+                if (type instanceof DcmObjectType && ((DcmObjectType) type).id == id)
+                {
+                    return (DcmObjectType) type;
+                }
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e.getMessage());
+            }
+        }
+        return null;
+    }
 }

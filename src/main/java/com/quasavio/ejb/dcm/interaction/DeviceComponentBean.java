@@ -106,9 +106,9 @@ public class DeviceComponentBean extends BaseComponent implements SessionBean {
 
 	static final String DESTINATION_FILE = "DestinationFile";
 
-	static final String HOST_CREDENTIALS_KEY = "ClientCredentialsKey";
+	static final String HOST_CREDENTIALS_KEY = "HostCredentialsKey";
 
-	static final String CLIENT_CREDENTIALS_KEY = "HostCredentialsKey";
+	static final String CLIENT_CREDENTIALS_KEY = "ClientCredentialsKey";
 
 	static final String TIMEOUT_IN_SECONDS_PARAM_NAME = "TimeoutInSeconds";
 

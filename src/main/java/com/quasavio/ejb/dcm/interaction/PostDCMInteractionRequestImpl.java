@@ -274,6 +274,8 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 			proxy.postAddIPAddress(requestId);
 		else if (requestType.equalsIgnoreCase("1220000001"))
 			proxy.postRemoveIPAddress(requestId);
+		else if (requestType.equalsIgnoreCase("1797000005"))
+			proxy.postApplyRoutingTable(requestId);
 	}
 
 	private void dispatchRouterComponent(int requestId, String requestType, boolean success)
@@ -476,7 +478,8 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 			requestType.equalsIgnoreCase("17650001")) {
 			dispatchLoadBalancerComponent(requestId, requestType, success);
 		} else if (requestType.equalsIgnoreCase("1220000000") ||
-			requestType.equalsIgnoreCase("1220000001")) {
+			requestType.equalsIgnoreCase("1220000001") ||
+			requestType.equalsIgnoreCase("1797000005")) {
 			dispatchIPSystemComponent(requestId, requestType, success);
 		} else if (requestType.equalsIgnoreCase("1166000009") ||
 			requestType.equalsIgnoreCase("1166000010")) {

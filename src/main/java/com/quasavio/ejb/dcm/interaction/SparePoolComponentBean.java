@@ -84,7 +84,7 @@ public class SparePoolComponentBean extends BaseComponent implements SessionBean
             // install result, and no install happens here.
             if (workflowId != null) {
                 // If so, create a deployment request
-                DERequestParameters params = new DERequestParameters();
+                DERequestParameters params = new DERequestParameters(this);
                 params.put(POOL_ID_PARAM_NAME, sparePoolId);
                 params.put(SERVER_ID_PARAM_NAME, serverId);
                 return createDeploymentRequest(sparePoolId,
@@ -162,7 +162,7 @@ public class SparePoolComponentBean extends BaseComponent implements SessionBean
                     CLEANUP_SERVER_REQUEST_TYPE_ID);
             if (workflowId != null) {
                 // If so, create a deployment request
-                DERequestParameters params = new DERequestParameters();
+                DERequestParameters params = new DERequestParameters(this);
                 params.put(POOL_ID_PARAM_NAME, sparePoolId);
                 params.put(SERVER_ID_PARAM_NAME, serverId);
                 return createDeploymentRequest(sparePoolId,

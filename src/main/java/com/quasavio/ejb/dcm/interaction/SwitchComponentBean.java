@@ -102,7 +102,7 @@ public class SwitchComponentBean extends BaseComponent implements SessionBean {
             int destinationVLANId, String portModule, int portNumber)
             throws EJBException, DcmInteractionException {
         try {
-            DERequestParameters params = new DERequestParameters();
+            DERequestParameters params = new DERequestParameters(this);
             params.put(SWITCH_ID_PARAM_NAME, switchId);
             params.put(SOURCE_VLAN_ID_PARAM_NAME, sourceVLANId);
             params.put(DEST_VLAN_ID_PARAM_NAME, destinationVLANId);
@@ -185,7 +185,7 @@ public class SwitchComponentBean extends BaseComponent implements SessionBean {
 
         Connection conn = makeConnection();
         try {
-            DERequestParameters params = new DERequestParameters();
+            DERequestParameters params = new DERequestParameters(this);
             params.put(SWITCH_ID_PARAM_NAME, switchId);
             params.put(VLAN_NAME_PARAM_NAME, vlanName);
             params.put(VLAN_NUMBER_PARAM_NAME, vlanNumber);
@@ -261,7 +261,7 @@ public class SwitchComponentBean extends BaseComponent implements SessionBean {
             DcmInteractionException {
 
         try {
-            DERequestParameters params = new DERequestParameters();
+            DERequestParameters params = new DERequestParameters(this);
             params.put(SWITCH_ID_PARAM_NAME, switchId);
             params.put(VLAN_ID_PARAM_NAME, vlanId);
 
@@ -309,7 +309,7 @@ public class SwitchComponentBean extends BaseComponent implements SessionBean {
     public Integer turnPortOff(int switchId, String portModule, int portNumber)
             throws EJBException, DcmInteractionException {
         try {
-            DERequestParameters params = new DERequestParameters();
+            DERequestParameters params = new DERequestParameters(this);
             params.put(SWITCH_ID_PARAM_NAME, switchId);
             params.put(PORT_MODULE_PARAM_NAME, portModule);
             params.put(PORT_NUMBER_PARAM_NAME, portNumber);
@@ -381,7 +381,7 @@ public class SwitchComponentBean extends BaseComponent implements SessionBean {
     public Integer turnPortOn(int switchId, String portModule, int portNumber)
             throws EJBException, DcmInteractionException {
         try {
-            DERequestParameters params = new DERequestParameters();
+            DERequestParameters params = new DERequestParameters(this);
             params.put(SWITCH_ID_PARAM_NAME, switchId);
             params.put(PORT_MODULE_PARAM_NAME, portModule);
             params.put(PORT_NUMBER_PARAM_NAME, portNumber);

@@ -11,4 +11,9 @@ import java.sql.SQLException;
 public interface DcmObjectDAO
 {
     public DcmObject findByPrimaryKey(Connection conn, int id) throws SQLException;
+
+    /**
+     * With lock true, the row stays locked until the transaction ends.
+     */
+    public DcmObject findByPrimaryKey(Connection conn, boolean lock, int id) throws SQLException;
 }

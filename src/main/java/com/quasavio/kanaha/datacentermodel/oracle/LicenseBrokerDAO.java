@@ -1,5 +1,8 @@
 package com.quasavio.kanaha.datacentermodel.oracle;
 
+import com.quasavio.kanaha.datacentermodel.LicenseBroker;
+
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -8,8 +11,17 @@ import java.sql.SQLException;
  */
 public class LicenseBrokerDAO extends BaseDAO implements com.quasavio.kanaha.datacentermodel.dao.LicenseBrokerDAO
 {
+    public LicenseBroker findByBrokerId(Connection conn, Integer brokerId) throws SQLException
+    {
+        return (LicenseBroker) findOne(conn, "SELECT * FROM license_broker WHERE license_broker_id = ?", new Object[] {brokerId});
+    }
+
     protected Object read(ResultSet rs) throws SQLException
     {
-        return null;
+        LicenseBroker object = new LicenseBroker();
+        object.setBrokerId(rs.getInt("license_broker_id"));
+        object.setLicensePoolId(getInteger(rs, "license_pool_id"));
+        object.setJndiName(rs.getString("jndi_name"));
+        return object;
     }
 }

@@ -39,4 +39,12 @@ public class ObjectNotFoundException extends Exception
     {
         return errorCode;
     }
+
+    /**
+     * Returns the text to log: the class and the message.
+     */
+    public String getLogString()
+    {
+        return getClass().getName() + ": " + getMessage();
+    }
 }

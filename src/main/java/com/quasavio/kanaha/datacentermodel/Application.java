@@ -1,0 +1,8 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * An application of the data center model; its clusters serve it.
+ */
+public class Application extends DcmObject
+{
+}
