@@ -2,6 +2,7 @@ package com.quasavio.ejb.recommendations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.quasavio.ejb.TestContainer;
@@ -9,6 +10,8 @@ import com.quasavio.ejb.operatingmode.EffectiveMode;
 import com.quasavio.ejb.operatingmode.EffectiveModeHome;
 import com.quasavio.ejb.operatingmode.InvalidOperationsModeException;
 import com.quasavio.ejb.resource.InsufficientResourcesException;
+import com.quasavio.kanaha.datacentermodel.KanahaComponent;
+import com.quasavio.kanaha.de.workflow.Requests;
 import com.quasavio.kanaha.util.exception.ObjectNotFoundException;
 
 import org.junit.After;
@@ -49,7 +52,9 @@ public class RecommendationsTest
 
     private void setMode(String mode) throws Exception
     {
-        TestContainer.sql("INSERT INTO properties VALUES (1, 9102, 'OperationsMode-current', ?)", mode);
+        TestContainer.sql("DELETE FROM properties WHERE object_id = 9102");
+        TestContainer.sql("INSERT INTO properties VALUES (?, 9102, 'OperationsMode-current', ?)",
+            KanahaComponent.RESOURCE_BROKER.getId(), mode);
     }
 
     private int insert(int type, int status, int mode) throws Exception
@@ -88,7 +93,7 @@ public class RecommendationsTest
         }
         try
         {
-            recommendations.undeploySpecificServer(9102, new Integer(9103), "op", "less");
+            recommendations.undeploySpecificServer(9102, Integer.valueOf(9103), "op", "less");
             fail();
         }
         catch (InvalidOperationsModeException e)
@@ -180,11 +185,21 @@ public class RecommendationsTest
     @Test
     public void clusterRequestsRunToTheDeployedStatus() throws Exception
     {
+        Requests.mapWorkflows(9102, "10001", "10002");
         setMode("manual");
-        recommendations.deploy(9102, 1, "op", "more");
+        recommendations.undeploySpecificServer(9102, Integer.valueOf(9103), "op", "less");
         Object id = TestContainer.value("SELECT id FROM recommendation WHERE cluster_id = 9102");
         assertEquals(1, TestContainer.value(STATUS, id));
-        assertNotNull(TestContainer.value("SELECT request_id FROM recommendation_request WHERE recommendation_id = ?", id));
+        assertEquals(9103, TestContainer.value("SELECT server_id FROM recommendation_request WHERE recommendation_id = ?", id));
         assertEquals(2, TestContainer.poll(2, STATUS, id));
+        assertNull(TestContainer.value("SELECT cluster_id FROM server WHERE id = 9103"));
+
+        setMode("automatic");
+        recommendations.processRecommendations(new int[] {9102}, new int[] {1}, new String[] {"load"});
+        id = TestContainer.value("SELECT id FROM recommendation WHERE cluster_id = 9102 AND number_of_servers = 1");
+        assertEquals("ThinkControl", TestContainer.value("SELECT approved_by FROM recommendation WHERE id = ?", id));
+        assertEquals(1L, TestContainer.value("SELECT COUNT(*) FROM recommendation_request WHERE recommendation_id = ?", id));
+        // The stand-in runs no workflow, so no spare server is picked and the request fails.
+        assertEquals(3, TestContainer.poll(3, STATUS, id));
     }
 }

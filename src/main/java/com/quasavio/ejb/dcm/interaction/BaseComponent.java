@@ -35,10 +35,6 @@ class BaseComponent extends KanahaSessionBean {
             this.owner = owner;
         }
 
-        protected DERequestParameters() {
-            this( null);
-        }
-
 
         /**
          * Every overload stores values as strings, because Properties.getProperty returns null for

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.quasavio.ejb.TestContainer;
+import com.quasavio.ejb.deadaptor.DEAdaptorHome;
 import com.quasavio.kanaha.de.workflow.Requests;
 
 import org.junit.Before;
@@ -46,16 +47,19 @@ public class ClusterComponentTest
     }
 
     @Test
-    public void addServerWithoutAServerTakesTheOneTheWorkflowPicked() throws Exception
+    public void addServerWithoutAServerTakesTheOneTheWorkflowPickedAndReleasesItsLock() throws Exception
     {
         Integer id = cluster.addServer(6100, new Integer(0));
         assertNull(variable(id, "ServerID"));
         // The stand-in runs no workflow, so no server is chosen and the post step refuses the request.
         assertEquals("deInvalidArgument", awaitEnd(id));
+        // As the workflow would, lock the server for the request and name it in the output variable.
+        ((DEAdaptorHome) TestContainer.home("DEAdaptor", DEAdaptorHome.class)).create().obtainLock(id.intValue(), 6101, 60000);
         TestContainer.sql("INSERT INTO request_variable (request_id, name, variable_value, encrypted_b, output_b)"
             + " VALUES (?, 'ServerID', '6101', 'N', 'Y')", id);
         cluster.postAddServer(id.intValue());
         assertEquals(6100, TestContainer.value("SELECT cluster_id FROM server WHERE id = 6101"));
+        assertNull(TestContainer.value("SELECT locked_until FROM dcm_object WHERE id = 6101"));
     }
 
     @Test

@@ -103,17 +103,19 @@ public class IPSystemComponentTest
     {
         Integer id = os.addIPAddress(6403, null, null, 6420, "eth1", "192.0.2.46", null, true);
         assertEquals("6413", variable(id, "NICID"));
-        Integer[] ids = {id, os.removeIPAddress(6403, null, 6420, "192.0.2.47"),
-            os.applyRoutingTable(6403, null, 6440, 6430, false), os.softwareReboot(6403), os.softwareRebootSync(6403),
+        assertNull(awaitEnd(id));
+        assertEquals("6413 6420 Y ", TestContainer.value(ITF, 6403, "192.0.2.46"));
+        Integer[] ids = {id, os.removeIPAddress(6403, null, 6420, "192.0.2.46"),
+            os.applyRoutingTable(6403, null, 6440, 6430, true), os.softwareReboot(6403), os.softwareRebootSync(6403),
             os.softwareRebootAsync(6403)};
         String[] domains = {"1220000000", "1220000001", "1797000005", "1557000001", "1557000001", "11950001"};
         for (int i = 0; i < ids.length; i++)
         {
             assertEquals("wf-6490-" + domains[i], workflow(ids[i]));
             assertEquals("6403", variable(ids[i], "DeviceID"));
-            awaitEnd(ids[i]);
+            assertNull(awaitEnd(ids[i]));
         }
-        assertEquals("6413 6420 Y ", TestContainer.value(ITF, 6403, "192.0.2.46"));
+        assertNull(TestContainer.value(ITF, 6403, "192.0.2.46"));
         fails("ejbNoOperatingSystem", () -> os.softwareReboot(6402));
         fails("ejbNoOperatingSystem", () -> os.applyRoutingTable(6402, null, 6440, 6430, false));
     }

@@ -45,7 +45,8 @@ public class SoftwareStackComponentTest
             "DELETE FROM license_pool WHERE license_pool_id = 7840",
             "DELETE FROM license_broker WHERE license_broker_id = 7830",
             "INSERT INTO dcm_object (id, name, device_model_id) VALUES (7801, 'device', NULL), (7802, 'p', NULL),"
-                + " (7803, 'q', NULL), (7810, 'image', NULL), (7811, 'child', NULL), (7860, 'ssh', 42), (7861, 'old', NULL), (7850, 'key', NULL)",
+                + " (7803, 'q', NULL), (7810, 'image', NULL), (7811, 'child', NULL), (7860, 'ssh', 42),"
+                + " (7861, 'old', NULL), (7850, 'key', NULL)",
             "INSERT INTO software_product (id) VALUES (7802), (7803)",
             "INSERT INTO software_stack (id, image_stack) VALUES (7810, 'Y'), (7811, 'N')",
             "INSERT INTO software_stack_entry (id, stack_id, position, product_id, child_stack_id, license_broker_id,"

@@ -44,7 +44,8 @@ public final class Requests
      */
     public static Object awaitEnd(Integer requestId) throws Exception
     {
-        TestContainer.poll("N", "SELECT in_progress_b FROM request WHERE request_id = ?", requestId);
+        org.junit.Assert.assertEquals("N",
+            TestContainer.poll("N", "SELECT in_progress_b FROM request WHERE request_id = ?", requestId));
         return TestContainer.value("SELECT error_code FROM request WHERE request_id = ?", requestId);
     }
 
