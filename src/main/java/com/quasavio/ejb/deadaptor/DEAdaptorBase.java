@@ -377,8 +377,8 @@ public class DEAdaptorBase
         throws InsufficientResourcesException, ObjectNotFoundException
     {
         log.debug("<allocateIpaddress" +
-                           " objectId="+subnetworkId +
-                           " lockKey="+nicId+"/>");
+                           " subnetworkId="+subnetworkId +
+                           " nicId="+nicId+"/>");
         
         IPAddressManagerProxy immgr= new IPAddressManagerProxy();
         // The address string is whatever the proxy returns. A lack of addresses shows up as
