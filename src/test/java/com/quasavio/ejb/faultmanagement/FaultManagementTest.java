@@ -77,12 +77,15 @@ public class FaultManagementTest
         faults.loadBalancerEvent(9206, true);
         assertEquals("Y", failed(9206));
         assertEquals("Y", inMaintenance(9202));
+        faults.loadBalancerEvent(9206, false);
+        assertEquals("N", inMaintenance(9202));
     }
 
     @Test
     public void switchInterfaceAndAddressEvents() throws Exception
     {
         faults.switchEvent(9207, true);
+        assertEquals("Y", failed(9207));
         faults.networkInterfaceEvent(9208, true);
         assertEquals("Y", failed(9208));
         faults.managedSystemEvent("192.0.2.7", false);

@@ -124,6 +124,11 @@ public class RecommendationsTest
     @Test
     public void onlyOpenSemiAutomaticRecommendationsAreApprovedOrDeclined() throws Exception
     {
+        Requests.mapWorkflows(9102, "10001");
+        int approved = insert(0, 0, 2);
+        recommendations.approveRecommendation(approved, "op", "yes");
+        assertEquals("op", TestContainer.value("SELECT approved_by FROM recommendation WHERE id = ?", approved));
+        assertEquals(1L, TestContainer.value("SELECT COUNT(*) FROM recommendation_request WHERE recommendation_id = ?", approved));
         int open = insert(0, 0, 2);
         recommendations.declineRecommendation(open, "op", "no");
         assertEquals(5, TestContainer.value(STATUS, open));

@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 public class ServerDAO extends BaseDAO implements com.quasavio.kanaha.datacentermodel.dao.ServerDAO
 {
-    private static final String SELECT = "SELECT " + DcmObjectDAO.COLUMNS + ", o.failed, o.in_maintenance, t.* FROM dcm_object o JOIN server t ON t.id = o.id";
+    private static final String SELECT = "SELECT " + DcmObjectDAO.COLUMNS + ", t.* FROM dcm_object o JOIN server t ON t.id = o.id";
 
     public Server findByPrimaryKey(Connection conn, int id) throws SQLException
     {
