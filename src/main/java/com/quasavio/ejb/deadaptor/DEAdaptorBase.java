@@ -153,9 +153,8 @@ public class DEAdaptorBase
                 // A server that is still locked is returned as is.
                 Date sysdate = getSysdate(c);
                 // The current time comes from the database through getSysdate, not from the local
-                // clock, and is compared in milliseconds with the whole lock expiry. A server whose
-                // lock has not yet expired is returned without a new lock, and that lock is not
-                // remembered against this request.
+                // clock. A server whose lock has not yet expired is returned without a new lock,
+                // and that lock is not remembered against this request.
                 if ((dcmObject.getLockedUntil() != null) && (dcmObject.getLockedUntil().longValue() > sysdate.getTime()))
                 {
                     return serverId.intValue();

@@ -21,18 +21,20 @@ public class IPAddressManagerTest
         TestContainer.sql("MERGE INTO subnetwork (id, ipaddress, netmask) VALUES (3301, '10.1.0.0', '255.255.255.248')");
         TestContainer.sql("MERGE INTO cluster (id) VALUES (3302)");
         TestContainer.sql("MERGE INTO network_interface (id, nic_id, subnetwork_id, ipaddress) VALUES (3311, 3391, 3301, '10.1.0.1')");
-        TestContainer.sql("MERGE INTO ipaddress_range (id, subnetwork_id, from_address, to_address) VALUES (3321, 3301, '10.1.0.2', '10.1.0.3')");
+        TestContainer.sql("MERGE INTO ipaddress_range (id, subnetwork_id, from_address, to_address) VALUES (3321, 3301, '10.1.0.2', '10.1.0.2')");
         TestContainer.sql("MERGE INTO routing_info (id, group_id, subnet_id, gateway) VALUES (3331, 3302, 3301, '10.1.0.4')");
         TestContainer.sql("INSERT INTO address_allocation_history VALUES (3301, 3392, '10.1.0.5', ?, ?)",
             new Timestamp(System.currentTimeMillis() + 3600000), new Timestamp(System.currentTimeMillis()));
+        TestContainer.sql("INSERT INTO address_allocation_history VALUES (3301, 3393, '10.1.0.6', ?, ?)",
+            new Timestamp(System.currentTimeMillis() - 3600000), new Timestamp(System.currentTimeMillis() - 3600000));
         IPAddressManager manager = ((IPAddressManagerHome) TestContainer.home("IPAddressManager", IPAddressManagerHome.class)).create();
 
         assertEquals("10.1.0.6", manager.allocateIpaddress(3301, 3393));
         assertEquals("10.1.0.6", TestContainer.value("SELECT ipaddress FROM address_allocation_history WHERE subnetwork_id = 3301 AND nic_id = 3393"));
-        assertEquals("10.1.0.6", manager.allocateIpaddress(3301, 3393));
+        assertEquals("10.1.0.3", manager.allocateIpaddress(3301, 3394));
         try
         {
-            manager.allocateIpaddress(3301, 3394);
+            manager.allocateIpaddress(3301, 3395);
             fail();
         }
         catch (InsufficientResourcesException e)

@@ -79,6 +79,9 @@ public class SparePoolManagerTest
         manager.releaseServer(3211, 5000);
         assertNull(TestContainer.value("SELECT locked_until FROM dcm_object WHERE id = 3211"));
         assertEquals("releaseServerToPool[3201, 3211]", listener.next());
+        TestContainer.sql("UPDATE dcm_object SET locked_until = 5000 WHERE id = 3213");
+        manager.releaseServer(3213, 5000);
+        assertNull(listener.next());
     }
 
     @Test
@@ -86,6 +89,8 @@ public class SparePoolManagerTest
     {
         manager.addServer(3211);
         assertEquals("releaseServerToPool[3201, 3211]", listener.next());
+        manager.addServer(3214);
+        assertNull(listener.next());
         try
         {
             manager.addServer(3215);
