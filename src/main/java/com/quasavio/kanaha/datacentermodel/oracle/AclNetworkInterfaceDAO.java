@@ -19,10 +19,13 @@ public class AclNetworkInterfaceDAO extends BaseDAO implements com.quasavio.kana
             new Object[] {new Integer(networkInterfaceId), Boolean.valueOf(enabled)});
     }
 
+    /**
+     * Inserts the assignment, or rewrites the row of the same ACL and interface that is there.
+     */
     public void insert(Connection conn, AclNetworkInterface aclNetworkInterface) throws SQLException
     {
-        execute(conn, "INSERT INTO acl_network_interface (acl_id, network_interface_id, acl_type, enabled)"
-            + " VALUES (?, ?, ?, ?)", new Object[] {new Integer(aclNetworkInterface.getAclId()),
+        execute(conn, "MERGE INTO acl_network_interface (acl_id, network_interface_id, acl_type, enabled)"
+            + " KEY (acl_id, network_interface_id) VALUES (?, ?, ?, ?)", new Object[] {new Integer(aclNetworkInterface.getAclId()),
             new Integer(aclNetworkInterface.getNetworkInterfaceId()), new Integer(aclNetworkInterface.getType()),
             Boolean.valueOf(aclNetworkInterface.isEnabled())});
     }

@@ -83,4 +83,16 @@ public class LoadBalancerComponentTest
         assertNull(awaitEnd(id));
         assertNull(TestContainer.value(RIP, 6212));
     }
+
+    /**
+     * A post step that fails with an unchecked error (the server has no interface) still ends its
+     * request, failed.
+     */
+    @Test
+    public void uncheckedErrorOfThePostStepEndsTheRequestFailed() throws Exception
+    {
+        Integer id = lb.addServer(6200, 6202, 6250, 8000, null, 1.0, 10);
+        assertEquals("unexpectedDeploymentError", awaitEnd(id));
+        assertEquals("N", TestContainer.value("SELECT success_b FROM request WHERE request_id = ?", id));
+    }
 }

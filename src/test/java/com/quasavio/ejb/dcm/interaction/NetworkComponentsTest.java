@@ -109,6 +109,9 @@ public class NetworkComponentsTest
         assertEquals("1166000000 SwitchID=8101 VLANNumber=44", Requests.describe(ids[0], "SwitchID", "VLANNumber"));
         assertEquals("1166000000 SwitchID=8102 VLANNumber=44", Requests.describe(ids[1], "SwitchID", "VLANNumber"));
         assertEquals(2, ids.length);
+        assertNull(Requests.awaitEnd(ids[0]));
+        assertNull(Requests.awaitEnd(ids[1]));
+        assertEquals(new Long(1), value("SELECT COUNT(*) FROM vlan WHERE vlan_number = 44"));
         ids = fabric.removeVLAN(8100, 8160);
         assertEquals("1166000001 SwitchID=8102 VLANID=8160", Requests.describe(ids[1], "SwitchID", "VLANID"));
         assertNull(Requests.awaitEnd(ids[0]));
@@ -153,5 +156,7 @@ public class NetworkComponentsTest
             Requests.describe(id, "ACLID", "DestinationNetworkInterfaceID"));
         assertNull(Requests.awaitEnd(id));
         assertEquals("8251 3 N", value(row));
+        assertNull(Requests.awaitEnd(firewall.enableACL(8201, 8211, 8251, 2)));
+        assertEquals("8251 2 Y", value(row));
     }
 }
