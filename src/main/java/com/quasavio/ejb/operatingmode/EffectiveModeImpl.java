@@ -244,7 +244,8 @@ class EffectiveModeImpl {
                 // so only children whose stored mode resolves to DEFAULT are notified.
                 dispatcher = new PropogationDispatcher() {
                     public boolean isPropogationRequired(Connection conn, int typeId, int id) throws SQLException {
-                        return OperatingModeType.DEFAULT.equals(getOpmode(conn, typeId, id));
+                        OperatingModeType opmode = getOpmode(conn, typeId, id);
+                        return opmode == null || OperatingModeType.DEFAULT.equals(opmode);
                     }
                 };                
             }

@@ -46,7 +46,7 @@ public class RecommendationsTest
         {
             TestContainer.sql("DELETE FROM " + tables[i] + " WHERE id BETWEEN 9101 AND 9105");
         }
-        TestContainer.sql("DELETE FROM properties WHERE object_id = 9102");
+        TestContainer.sql("DELETE FROM properties WHERE object_id IN (9101, 9102)");
         TestContainer.sql("DELETE FROM recommendation WHERE cluster_id = 9102");
     }
 
@@ -185,6 +185,15 @@ public class RecommendationsTest
         modes.setMaintenanceMode(9101, true);
         assertEquals(4, TestContainer.poll(4, STATUS, capacity));
         assertEquals(0, TestContainer.value(STATUS, repaired));
+    }
+
+    @Test
+    public void modeChangeOfTheApplicationObsoletesTheRecommendationsOfAClusterWithNoModeOfItsOwn() throws Exception
+    {
+        int capacity = insert(0, 0, 0);
+        EffectiveMode modes = ((EffectiveModeHome) TestContainer.home("EffectiveMode", EffectiveModeHome.class)).create();
+        modes.setOperatingMode(9101, "automatic");
+        assertEquals(4, TestContainer.poll(4, STATUS, capacity));
     }
 
     @Test
