@@ -5,7 +5,8 @@ import java.text.MessageFormat;
 
 /**
  * The error codes of Kanaha. Each code has a name, which travels in JMS messages and is
- * stored on requests, and a message pattern whose {n} places take the error's parameters.
+ * stored on requests, and a message pattern whose {n} places take the error's parameters. A code
+ * that its callers give different numbers of parameters has one pattern for each number.
  */
 public class ErrorCode implements Serializable
 {
@@ -13,8 +14,8 @@ public class ErrorCode implements Serializable
     public static final ErrorCode cannotInitDeploymentRequest = new ErrorCode("cannotInitDeploymentRequest", "Cannot initialize the deployment request {0}.");
     public static final ErrorCode dcmCantCopyStackCredentials = new ErrorCode("dcmCantCopyStackCredentials", "Cannot copy the credentials {0} of the software stack.");
     public static final ErrorCode dcmCantIdentifyCredentialsType = new ErrorCode("dcmCantIdentifyCredentialsType", "Cannot identify the type of the credentials {0}.");
-    public static final ErrorCode dcmInvalidAssociation = new ErrorCode("dcmInvalidAssociation", "Invalid association: {0} {1} does not belong to {2} {3}.");
-    public static final ErrorCode dcmObjectNotFound = new ErrorCode("dcmObjectNotFound", "The {0} object with id {1} was not found.");
+    public static final ErrorCode dcmInvalidAssociation = new ErrorCode("dcmInvalidAssociation", "Invalid association: {0} does not belong to {1}.");
+    public static final ErrorCode dcmObjectNotFound = new ErrorCode("dcmObjectNotFound", "The object was not found.", "The object was not found: {0}.", "The {0} object with id {1} was not found.");
     public static final ErrorCode deCannotFindPasswordCredentials = new ErrorCode("deCannotFindPasswordCredentials", "Cannot find the password credentials {0}.");
     public static final ErrorCode deCannotFindRSACredentials = new ErrorCode("deCannotFindRSACredentials", "Cannot find the RSA credentials {0}.");
     public static final ErrorCode deCannotFindSNMPCredentials = new ErrorCode("deCannotFindSNMPCredentials", "Cannot find the SNMP credentials {0}.");
@@ -23,7 +24,7 @@ public class ErrorCode implements Serializable
     public static final ErrorCode deInvalidArgument = new ErrorCode("deInvalidArgument", "Invalid argument {0}.");
     public static final ErrorCode deInvalidVariableValue = new ErrorCode("deInvalidVariableValue", "Invalid value {1} of the variable {0}.");
     public static final ErrorCode deNoWorkflowForLogicalDeviceOperation = new ErrorCode("deNoWorkflowForLogicalDeviceOperation", "No workflow implements the operation {0} for the object {1}.");
-    public static final ErrorCode deRealIPExistsAlready = new ErrorCode("deRealIPExistsAlready", "The real IP {0} exists already.");
+    public static final ErrorCode deRealIPExistsAlready = new ErrorCode("deRealIPExistsAlready", "The virtual IP {0} has a real IP on the network interface {1} already.");
     public static final ErrorCode ejbCannotAddServer = new ErrorCode("ejbCannotAddServer", "Cannot add the server to the cluster {0}.");
     public static final ErrorCode ejbCannotAllocateNewIP = new ErrorCode("ejbCannotAllocateNewIP", "Cannot allocate a new IP address on the subnetwork {0} for the NIC {1}.");
     public static final ErrorCode ejbCannotFindDeviceProtocolPort = new ErrorCode("ejbCannotFindDeviceProtocolPort", "The device {0} has no protocol {1} on port {2}.");
@@ -52,12 +53,12 @@ public class ErrorCode implements Serializable
     public static final ErrorCode unexpectedKanahaException = new ErrorCode("unexpectedKanahaException", "Unexpected error: {0}");
 
     private final String name;
-    private final String pattern;
+    private final String[] patterns;
 
-    private ErrorCode(String name, String pattern)
+    private ErrorCode(String name, String... patterns)
     {
         this.name = name;
-        this.pattern = pattern;
+        this.patterns = patterns;
     }
 
     /**
@@ -69,11 +70,17 @@ public class ErrorCode implements Serializable
     }
 
     /**
-     * Builds the message of this code from its parameters.
+     * Builds the message of this code from its parameters. A single parameter that is already a
+     * message of this code, as when an error is passed on, is the message.
      */
     public String getMessage(String[] params)
     {
-        return name + ": " + MessageFormat.format(pattern, (Object[]) (params == null ? new String[0] : params));
+        String[] args = params == null ? new String[0] : params;
+        if (args.length == 1 && args[0] != null && args[0].startsWith(name + ": "))
+        {
+            return args[0];
+        }
+        return name + ": " + MessageFormat.format(patterns[Math.min(args.length, patterns.length - 1)], (Object[]) args);
     }
 
     public String toString()
