@@ -7,16 +7,22 @@ CREATE TABLE dcm_object (
     type_id INTEGER,
     name VARCHAR(255),
     device_model_id INTEGER,
-    locked_until NUMBER(19)
+    locked_until NUMBER(19),
+    failed CHAR(1),
+    in_maintenance CHAR(1)
 );
 
 -- Software and its licences (licence management).
 CREATE TABLE software_product (
-    id INTEGER PRIMARY KEY
+    id INTEGER PRIMARY KEY,
+    product_type_id INTEGER
 );
 
 CREATE TABLE software_stack (
-    id INTEGER PRIMARY KEY
+    id INTEGER PRIMARY KEY,
+    stack_type_id INTEGER,
+    image_stack CHAR(1),
+    boot_server_id INTEGER
 );
 
 CREATE TABLE software_stack_entry (
@@ -25,7 +31,8 @@ CREATE TABLE software_stack_entry (
     position INTEGER,
     product_id INTEGER,
     child_stack_id INTEGER,
-    license_broker_id INTEGER
+    license_broker_id INTEGER,
+    software_state_id INTEGER
 );
 
 CREATE TABLE dcm_object_software_stack (
@@ -71,10 +78,8 @@ CREATE TABLE license_key_allocation (
     PRIMARY KEY (license_allocation_id, license_key_id)
 );
 
--- Operating modes (h9): a DCM object that can fail or be in maintenance has 'Y' / 'N' here,
--- other objects NULL. The whole system is the object 0; its modes are properties.
-ALTER TABLE dcm_object ADD failed CHAR(1);
-ALTER TABLE dcm_object ADD in_maintenance CHAR(1);
+-- Operating modes: a DCM object that can fail or be in maintenance has 'Y' / 'N' in failed and
+-- in_maintenance, other objects NULL. The whole system is the object 0; its modes are properties.
 INSERT INTO dcm_object (id, type_id, name) VALUES (0, 0, 'Kanaha');
 
 CREATE TABLE properties (
@@ -220,7 +225,7 @@ INSERT INTO request_domain (id, name, variable_names) VALUES
 ('1166000004', 'Switch.TurnPortOff', 'SwitchID,PortModule,PortNumber'),
 ('1166000003', 'Switch.TurnPortOn', 'SwitchID,PortModule,PortNumber');
 
--- Cluster, load balancer, device and IP system components (h6).
+-- Cluster, load balancer, device and IP system components.
 CREATE TABLE software_patch (
     id INTEGER PRIMARY KEY
 );
@@ -281,7 +286,8 @@ CREATE TABLE route (
 CREATE TABLE server (
     id INTEGER PRIMARY KEY,
     cluster_id INTEGER,
-    pool_id INTEGER
+    pool_id INTEGER,
+    dedicated_cluster_id INTEGER
 );
 
 CREATE TABLE cluster (
@@ -289,7 +295,9 @@ CREATE TABLE cluster (
     pool_id INTEGER,
     min_servers INTEGER DEFAULT 0 NOT NULL,
     max_servers INTEGER DEFAULT 0 NOT NULL,
-    managed CHAR(1) DEFAULT 'Y'
+    managed CHAR(1) DEFAULT 'Y',
+    application_id INTEGER,
+    cluster_admin_server_id INTEGER
 );
 
 CREATE TABLE spare_pool (
@@ -366,7 +374,7 @@ CREATE TABLE user_credentials (
     community VARCHAR(255)
 );
 
--- Switches, their ports and VLANs, firewall ACL assignments, applications (h8).
+-- Switches, their ports and VLANs, firewall ACL assignments, applications.
 CREATE TABLE switch (
     id INTEGER PRIMARY KEY,
     switch_fabric_id INTEGER
@@ -406,12 +414,7 @@ CREATE TABLE cluster_admin_server (
     id INTEGER PRIMARY KEY
 );
 
-ALTER TABLE software_product ADD product_type_id INTEGER;
-ALTER TABLE software_stack ADD stack_type_id INTEGER;
-ALTER TABLE software_stack ADD image_stack CHAR(1);
-ALTER TABLE software_stack_entry ADD software_state_id INTEGER;
-
--- DE adaptor (h4b): the deployment requests of recommendations, and the locks taken for requests
+-- DE adaptor: the deployment requests of recommendations, and the locks taken for requests
 -- (manager_id 0 the lock manager, 1 the spare pool manager).
 CREATE TABLE recommendation_request (
     request_id INTEGER PRIMARY KEY,
@@ -433,11 +436,3 @@ CREATE TABLE recommendation_request_resource (
     lock_key NUMBER(19),
     PRIMARY KEY (request_id, object_id)
 );
-
--- h9: a server dedicated to a cluster; the application and admin server of a cluster.
-ALTER TABLE server ADD dedicated_cluster_id INTEGER;
-ALTER TABLE cluster ADD application_id INTEGER;
-ALTER TABLE cluster ADD cluster_admin_server_id INTEGER;
-
--- The boot server a stack image was uploaded to (h8).
-ALTER TABLE software_stack ADD boot_server_id INTEGER;

@@ -18,11 +18,6 @@ public class DcmObjectSoftwareStack implements Serializable
         this.dcmObjectId = dcmObjectId;
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
     public int getStackId()
     {
         return stackId;

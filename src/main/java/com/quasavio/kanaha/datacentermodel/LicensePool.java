@@ -8,22 +8,11 @@ import java.sql.Timestamp;
  */
 public class LicensePool implements Serializable
 {
-    private int licensePoolId;
     private boolean licenseAtInstall;
     private boolean licenseAtStart;
     private boolean unlimited;
     private Timestamp fromDate;
     private Timestamp toDate;
-
-    public int getLicensePoolId()
-    {
-        return licensePoolId;
-    }
-
-    public void setLicensePoolId(int licensePoolId)
-    {
-        this.licensePoolId = licensePoolId;
-    }
 
     public boolean isLicenseAtInstall()
     {

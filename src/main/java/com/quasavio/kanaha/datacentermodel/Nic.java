@@ -8,21 +8,14 @@ import java.io.Serializable;
 public class Nic implements Serializable
 {
     private int id;
-    private int systemId;
 
-    public Nic(int id, int systemId)
+    public Nic(int id)
     {
         this.id = id;
-        this.systemId = systemId;
     }
 
     public int getId()
     {
         return id;
-    }
-
-    public int getSystemId()
-    {
-        return systemId;
     }
 }

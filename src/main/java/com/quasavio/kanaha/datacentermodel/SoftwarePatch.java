@@ -14,9 +14,4 @@ public class SoftwarePatch implements Serializable
     {
         this.id = id;
     }
-
-    public int getId()
-    {
-        return id;
-    }
 }

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class SoftwareStackEntry implements Serializable
 {
-    private int id;
     private int stackId;
     private Integer productId;
     private Integer childStackId;
@@ -23,7 +22,6 @@ public class SoftwareStackEntry implements Serializable
     public SoftwareStackEntry(int id, int stackId, int position, Integer productId, Integer softwareStateId,
         Integer childStackId)
     {
-        this.id = id;
         this.stackId = stackId;
         this.position = position;
         this.productId = productId;
@@ -52,16 +50,6 @@ public class SoftwareStackEntry implements Serializable
     public void setExpectedState(Integer softwareStateId)
     {
         this.softwareStateId = softwareStateId;
-    }
-
-    public int getId()
-    {
-        return id;
-    }
-
-    public void setId(int id)
-    {
-        this.id = id;
     }
 
     public int getStackId()

@@ -7,24 +7,17 @@ import java.io.Serializable;
  */
 public class SoftwareStackType implements Serializable
 {
-    public static final SoftwareStackType INHERITED = new SoftwareStackType(1, "Inherited");
+    public static final SoftwareStackType INHERITED = new SoftwareStackType(1);
 
     private final int id;
-    private final String name;
 
-    private SoftwareStackType(int id, String name)
+    private SoftwareStackType(int id)
     {
         this.id = id;
-        this.name = name;
     }
 
     public int getId()
     {
         return id;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 }

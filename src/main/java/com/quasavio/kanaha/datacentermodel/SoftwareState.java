@@ -7,25 +7,18 @@ import java.io.Serializable;
  */
 public class SoftwareState implements Serializable
 {
-    public static final SoftwareState INSTALLED = new SoftwareState(1, "Installed");
-    public static final SoftwareState RUNNING = new SoftwareState(2, "Running");
+    public static final SoftwareState INSTALLED = new SoftwareState(1);
+    public static final SoftwareState RUNNING = new SoftwareState(2);
 
     private final int id;
-    private final String name;
 
-    private SoftwareState(int id, String name)
+    private SoftwareState(int id)
     {
         this.id = id;
-        this.name = name;
     }
 
     public int getId()
     {
         return id;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 }

@@ -31,11 +31,6 @@ public class VirtualIp implements Serializable
         this.balancingAlgorithm = balancingAlgorithm;
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
     public String getName()
     {
         return name;

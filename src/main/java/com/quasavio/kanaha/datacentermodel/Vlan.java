@@ -24,11 +24,6 @@ public class Vlan implements Serializable
         this.switchFabricId = switchFabricId;
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
     public String getName()
     {
         return name;

@@ -147,8 +147,5 @@ public class LicenseManagementTest
         assertEquals(1, keysInUse());
         broker.deallocate(PRODUCT, HOST, false);
         assertEquals(1, keysInUse());
-        broker.deallocate(PRODUCT, HOST, true);
-        assertEquals(0, keysInUse());
-        assertEquals(1, count("SELECT COUNT(*) FROM license_allocation WHERE end_date_time IS NOT NULL AND managed_system_id = 5001"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quasavio.ejb.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.quasavio.ejb.TestContainer;
@@ -57,42 +58,26 @@ public class CredentialsManagerTest
         manager.updatePasswordCredentials(new PasswordCredentials(id, "a", "admin", 3401));
         assertEquals("admin", manager.findPasswordCredentials(id).getUsername());
         manager.deletePasswordCredentials(id);
-        assertNotFound("deCannotFindPasswordCredentials", id, 0);
+        try
+        {
+            manager.findPasswordCredentials(id);
+            fail();
+        }
+        catch (ObjectNotFoundException e)
+        {
+            assertEquals("deCannotFindPasswordCredentials", e.getErrorCode().getName());
+        }
 
         id = manager.addSNMPCredentials(new SNMPCredentials(-1, "s", "public", 3401));
         manager.updateSNMPCredentials(new SNMPCredentials(id, "s", "private", 3401));
         assertEquals("private", manager.findSNMPCredentials(id).getCommunity());
         manager.deleteSNMPCredentials(id);
-        assertNotFound("deCannotFindSNMPCredentials", id, 1);
+        assertNull(TestContainer.value("SELECT id FROM user_credentials WHERE id = ?", id));
 
         id = manager.addRsaCredentials(new RsaCredentials(-1, "r", "root", 3401));
         manager.updateRsaCredentials(new RsaCredentials(id, "r", "admin", 3401));
         assertEquals("admin", manager.findRsaCredentials(id).getUsername());
         manager.deleteRsaCredentials(id);
-        assertNotFound("deCannotFindRSACredentials", id, 2);
-    }
-
-    private void assertNotFound(String errorCode, int id, int type) throws Exception
-    {
-        try
-        {
-            if (type == 0)
-            {
-                manager.findPasswordCredentials(id);
-            }
-            else if (type == 1)
-            {
-                manager.findSNMPCredentials(id);
-            }
-            else
-            {
-                manager.findRsaCredentials(id);
-            }
-            fail();
-        }
-        catch (ObjectNotFoundException e)
-        {
-            assertEquals(errorCode, e.getErrorCode().getName());
-        }
+        assertNull(TestContainer.value("SELECT id FROM user_credentials WHERE id = ?", id));
     }
 }

@@ -29,10 +29,10 @@ public class MessageTranslatorTest
         TestContainer.sql("INSERT INTO dcm_object (id, name, device_model_id) VALUES (4101, 'own', NULL),"
             + " (4102, 'modelled', 4190), (4103, 'plain', NULL), (4104, 'locked', NULL)");
         TestContainer.sql("MERGE INTO workflow (id, name, request_domain_id, variable_names) KEY (id) VALUES"
-            + " ('h4a-own', 'own', ?, 'Extra'), ('h4a-model', 'model', ?, NULL), ('h4a-default', 'default', ?, NULL)",
+            + " ('ping-own', 'own', ?, 'Extra'), ('ping-model', 'model', ?, NULL), ('ping-default', 'default', ?, NULL)",
             PING, PING, PING);
         TestContainer.sql("MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id)"
-            + " VALUES (4101, 'h4a-own'), (4190, 'h4a-model'), (1, 'h4a-default')");
+            + " VALUES (4101, 'ping-own'), (4190, 'ping-model'), (1, 'ping-default')");
     }
 
     private static Properties ping()
@@ -54,7 +54,7 @@ public class MessageTranslatorTest
     public void requestForAnObjectKeepsItsParametersAndIsRunToItsEnd() throws Exception
     {
         Integer id = translator.createDeploymentRequest(4101, PING, ping());
-        assertEquals("h4a-own", column("workflow_id", id));
+        assertEquals("ping-own", column("workflow_id", id));
         assertEquals(PING, column("request_domain_id", id));
         assertEquals("DeviceID,Extra,Timeout", TestContainer.value("SELECT LISTAGG(name, ',') WITHIN GROUP (ORDER BY name)"
             + " FROM request_variable WHERE request_id = ?", id));
@@ -67,8 +67,8 @@ public class MessageTranslatorTest
     @Test
     public void workflowFallsBackToTheDeviceModelThenToTheGlobalDefault() throws Exception
     {
-        assertEquals("h4a-model", column("workflow_id", translator.createDeploymentRequest(4102, PING, ping())));
-        assertEquals("h4a-default", column("workflow_id", translator.createDeploymentRequest(4103, PING, null)));
+        assertEquals("ping-model", column("workflow_id", translator.createDeploymentRequest(4102, PING, ping())));
+        assertEquals("ping-default", column("workflow_id", translator.createDeploymentRequest(4103, PING, null)));
     }
 
     @Test
@@ -93,8 +93,8 @@ public class MessageTranslatorTest
     @Test
     public void requestForAGivenWorkflowNeedsNoObject() throws Exception
     {
-        Integer id = translator.createDeploymentRequest(PING, "h4a-own", ping());
-        assertEquals("h4a-own", column("workflow_id", id));
+        Integer id = translator.createDeploymentRequest(PING, "ping-own", ping());
+        assertEquals("ping-own", column("workflow_id", id));
         assertEquals(new Long(3), TestContainer.value("SELECT COUNT(*) FROM request_variable WHERE request_id = ?", id));
         assertEquals("N", TestContainer.poll("N", "SELECT in_progress_b FROM request WHERE request_id = ?", id));
     }

@@ -19,7 +19,6 @@ public class LicensePoolDAO extends BaseDAO implements com.quasavio.kanaha.datac
     protected Object read(ResultSet rs) throws SQLException
     {
         LicensePool object = new LicensePool();
-        object.setLicensePoolId(rs.getInt("license_pool_id"));
         object.setLicenseAtInstall(getBoolean(rs, "license_at_install"));
         object.setLicenseAtStart(getBoolean(rs, "license_at_start"));
         object.setUnlimited(getBoolean(rs, "unlimited"));

@@ -19,6 +19,6 @@ public class NicDAO extends BaseDAO implements com.quasavio.kanaha.datacentermod
 
     protected Object read(ResultSet rs) throws SQLException
     {
-        return new Nic(rs.getInt("id"), rs.getInt("system_id"));
+        return new Nic(rs.getInt("id"));
     }
 }

@@ -21,7 +21,6 @@ public class SoftwareStackEntryDAO extends BaseDAO implements com.quasavio.kanah
     protected Object read(ResultSet rs) throws SQLException
     {
         SoftwareStackEntry object = new SoftwareStackEntry();
-        object.setId(rs.getInt("id"));
         object.setStackId(rs.getInt("stack_id"));
         object.setPosition(rs.getInt("position"));
         object.setProductId(getInteger(rs, "product_id"));

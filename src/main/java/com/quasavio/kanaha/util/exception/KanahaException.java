@@ -37,11 +37,6 @@ public class KanahaException extends RuntimeException
         this(errorCode, cause == null ? null : new String[] {cause.getMessage()}, cause);
     }
 
-    public KanahaException(ErrorCode errorCode)
-    {
-        this(errorCode, (String[]) null, null);
-    }
-
     /**
      * Copies the code, the parameters and the message of another Kanaha error.
      */

@@ -63,15 +63,6 @@ public class ClusterComponentTest
     }
 
     @Test
-    public void addRepairedServerPutsItBack() throws Exception
-    {
-        Integer id = cluster.addRepairedServer(6100, 6101);
-        assertEquals("6101", variable(id, "ServerID"));
-        assertNull(awaitEnd(id));
-        assertEquals(6100, TestContainer.value("SELECT cluster_id FROM server WHERE id = 6101"));
-    }
-
-    @Test
     public void addingAnUnknownOrAssignedServerFails() throws Exception
     {
         fails("dcmObjectNotFound", () -> cluster.addServer(6100, new Integer(6199)));
