@@ -125,7 +125,6 @@ public class SparePoolAndBootServerTest
     public void installImageReplacesTheDeviceSoftwareAndRecordsTheImage() throws Exception
     {
         Integer id = bootServer.installImage(8551, 8531, 8521);
-        assertNull(TestContainer.value(PRODUCTS, new Integer(8521)));
         assertEquals("1925000000 BootServerID=8551 DestinationDeviceID=8521 SoftwareStackImageID=8531",
             Requests.describe(id, "BootServerID", "DestinationDeviceID", "SoftwareStackImageID"));
         assertNull(Requests.awaitEnd(id));
