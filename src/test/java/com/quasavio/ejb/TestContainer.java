@@ -42,7 +42,7 @@ public final class TestContainer
             p.put("KulaDB.JtaManaged", "true");
             p.put("KanahaRA", "new://Resource?type=ActiveMQResourceAdapter");
             p.put("KanahaRA.BrokerXmlConfig", "broker:(vm://kanaha)?useJmx=false&persistent=false&brokerName=kanaha");
-            p.put("KanahaRA.ServerUrl", "vm://kanaha?create=false");
+            p.put("KanahaRA.ServerUrl", "vm://kanaha?create=false&jms.nonBlockingRedelivery=true");
             p.put("KanahaConnectionFactory", "new://Resource?type=javax.jms.ConnectionFactory");
             p.put("KanahaConnectionFactory.ResourceAdapter", "KanahaRA");
             p.put("KanahaMDB", "new://Container?type=MESSAGE");
