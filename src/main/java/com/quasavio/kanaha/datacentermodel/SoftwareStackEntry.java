@@ -19,6 +19,9 @@ public class SoftwareStackEntry implements Serializable
     {
     }
 
+    /**
+     * The entry's id is given by the DAO's insert; the id passed here is not kept.
+     */
     public SoftwareStackEntry(int id, int stackId, int position, Integer productId, Integer softwareStateId,
         Integer childStackId)
     {

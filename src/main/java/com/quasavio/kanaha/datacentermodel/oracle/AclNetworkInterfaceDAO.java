@@ -25,7 +25,8 @@ public class AclNetworkInterfaceDAO extends BaseDAO implements com.quasavio.kana
     public void insert(Connection conn, AclNetworkInterface aclNetworkInterface) throws SQLException
     {
         execute(conn, "MERGE INTO acl_network_interface (acl_id, network_interface_id, acl_type, enabled)"
-            + " KEY (acl_id, network_interface_id) VALUES (?, ?, ?, ?)", new Object[] {new Integer(aclNetworkInterface.getAclId()),
+            + " KEY (acl_id, network_interface_id) VALUES (?, ?, ?, ?)",
+            new Object[] {new Integer(aclNetworkInterface.getAclId()),
             new Integer(aclNetworkInterface.getNetworkInterfaceId()), new Integer(aclNetworkInterface.getType()),
             Boolean.valueOf(aclNetworkInterface.isEnabled())});
     }
