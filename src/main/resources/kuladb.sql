@@ -176,7 +176,7 @@ INSERT INTO request_domain (id, name, variable_names) VALUES
 ('3bdfce90-b7d1-11d7-a4bc-000255bf2598', 'Device.CreateSap', 'DeviceID,AppProtocolID,IsHost,PortNumber,Name,ProtocolTypeID,UsesAuthentication,Domain,Context,OtherTypeDescription,DefaultCredentialsID'),
 ('b9883db0-b87f-11d7-a985-000255bf2598', 'Device.RemoveSap', 'DeviceID,ServiceAccessPointID'),
 ('1323000000', 'FileRepository.GetFile', 'FileRepositoryID,SourcePath,SourceFileName,DestinationIPAddress,DestinationPath,DestinationFileName'),
-('10005', 'FileRepository.PutFile', 'FileRepositoryID,SourceIPAddress,SourcePath,SourceFileName,DestinationPath,DestinationFileName'),
+('1323000001', 'FileRepository.PutFile', 'FileRepositoryID,SourceIPAddress,SourcePath,SourceFileName,DestinationPath,DestinationFileName'),
 ('1323000002', 'FileRepository.RemoveFile', 'FileRepositoryID,Path,FileName'),
 ('1166000012', 'Firewall.AddAcl', 'FirewallID,ACLID'),
 ('1166000013', 'Firewall.RemoveAcl', 'FirewallID,ACLID'),

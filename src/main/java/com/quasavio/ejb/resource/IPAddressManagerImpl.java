@@ -129,6 +129,10 @@ public class IPAddressManagerImpl {
             }
         }
 
+        // An address that is both blocked and semi-blocked, such as another nic's interface
+        // address that is still in that nic's history, counts once, as blocked.
+        semiBlocked.set.removeAll(blocked.set);
+
         // Only if the number of blocked + semiBlocked addresses is less than
         // the size of the subnet are there free ips to be allocated.
         if((blocked.size() + semiBlocked.size()) >= subnet.size())
@@ -174,7 +178,8 @@ public class IPAddressManagerImpl {
         AddressAllocationHistoryDAO histDao = daos.getAddressAllocationHistoryDao();
 
         // Delete before insert: the previous holder's row for this address is removed, so the
-        // address does not end up in two history rows.
+        // address does not end up in two history rows. The nic's own row, such as an ignored
+        // static assignment, is replaced too, as a nic has one row on a subnet.
         AddressAllocationHistory historic =
             histDao.findBySubnetworkIdAndIpaddress(conn, subnet.getId(), ipaddress);
         
@@ -182,6 +187,7 @@ public class IPAddressManagerImpl {
             // Clean up any previous allocation of this address
             histDao.delete(conn, historic.getSubnetworkId(), historic.getNicId());
         }
+        histDao.delete(conn, subnet.getId(), nicId);
 
         historic = new AddressAllocationHistory(subnet.getId(), nicId,
             ipaddress, blockedUntil, lastUsed);

@@ -36,7 +36,7 @@ public class FileRepositoryComponentBean extends BaseComponent implements Sessio
     private static final String GET_FILE_REQUEST_TYPE_ID
         = "1323000000";
     private static final String PUT_FILE_REQUEST_TYPE_ID
-        = "10005";
+        = "1323000001";
     private static final String REMOVE_FILE_REQUEST_TYPE_ID
         = "1323000002";
 

@@ -18,7 +18,7 @@ public class RequestOnlyComponentsTest
     @Before
     public void setUp() throws Exception
     {
-        Requests.mapWorkflows(1, "1323000000", "10005", "1323000002", "10350003", "10350004", "1551000000",
+        Requests.mapWorkflows(1, "1323000000", "1323000001", "1323000002", "10350003", "10350004", "1551000000",
             "1551000001", "9550004");
         TestContainer.sql("MERGE INTO software_patch (id) KEY (id) VALUES (8421)");
     }
@@ -38,7 +38,7 @@ public class RequestOnlyComponentsTest
             + " DestinationPath=/dst DestinationFileName=b",
             request(repository.getFile(8401, "/src", "a", "host", "/dst", "b"), "FileRepositoryID", "SourcePath",
                 "SourceFileName", "DestinationIPAddress", "DestinationPath", "DestinationFileName"));
-        assertEquals("10005 SourceIPAddress=from SourcePath=/src SourceFileName=a DestinationIPAddress=null"
+        assertEquals("1323000001 SourceIPAddress=from SourcePath=/src SourceFileName=a DestinationIPAddress=null"
             + " DestinationPath=/dst DestinationFileName=b",
             request(repository.putFile(8401, "from", "/src", "a", "host", "/dst", "b"), "SourceIPAddress", "SourcePath",
                 "SourceFileName", "DestinationIPAddress", "DestinationPath", "DestinationFileName"));
