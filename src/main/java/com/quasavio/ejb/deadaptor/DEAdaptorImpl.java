@@ -37,11 +37,7 @@ class DEAdaptorImpl
 {
 	public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp.\n5724-F75\n(C) Copyright Example Corp.  2003\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 
-	/**
-	 * The class is resolved once and cached in deAdaptorImplClass; if it cannot be found,
-	 * NoClassDefFoundError is thrown while the class initializes.
-	 */
-	private static Logger log = Logger.getLogger(DEAdaptorImpl.deAdaptorImplClass == null ? DEAdaptorImpl.deAdaptorImplClass = loadClass("com.quasavio.ejb.deadaptor.DEAdaptorImpl") : DEAdaptorImpl.deAdaptorImplClass);
+	private static Logger log = Logger.getLogger(DEAdaptorImpl.class);
 
 	ServerDAO sDao;
 	MaintainableDAO mDao;
@@ -234,21 +230,6 @@ class DEAdaptorImpl
 				}
 			}
 		}
-	}
-
-	static Class deAdaptorImplClass;
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError so that the static logger initializer
-	 * needs no checked exception.
-	 */
-	static Class loadClass(String className)
-	{
-		 try {
-			 return Class.forName(className);
-		 }
-		 catch (ClassNotFoundException e) {
-			 throw new NoClassDefFoundError(e.getMessage());
-		 }
 	}
 
 }

@@ -60,14 +60,7 @@ public class ClusterComponentBean extends BaseComponent implements SessionBean {
      */
     private static final int NULL_PARAMETER = 0;
 
-    // Cached class reference used to create the logger
-    static Class clusterComponentBeanClass;
-
-    /**
-     * When the logger is initialised, clusterComponentBeanClass is still null, so classForName
-     * runs and caches the class. The field is declared before this line, which keeps that order.
-     */
-    private static Logger log = Logger.getLogger(clusterComponentBeanClass == null ? (clusterComponentBeanClass = classForName("com.quasavio.ejb.dcm.interaction.ClusterComponentBean")) : clusterComponentBeanClass);
+    private static Logger log = Logger.getLogger(ClusterComponentBean.class);
   	  
    /*
 	* The Following are request type IDs for DE requests.
@@ -577,18 +570,4 @@ public class ClusterComponentBean extends BaseComponent implements SessionBean {
         }
         return returnValue;
       }
-
-	 static Class classForName (String className)
-	 {
-	  try
-	   {
-	    return Class.forName(className);
-	   }
-	  catch (ClassNotFoundException e)
-	   {
-	    // The checked exception is turned into an Error so that this helper can be called from the
-	    // static initializer above.
-	    throw new NoClassDefFoundError(e.getMessage());
-	   }
-	 }
 	}

@@ -18,17 +18,7 @@ public class FileRepositoryComponentBean extends BaseComponent implements Sessio
         + "US Government Users Restricted Rights -Use, duplication or \n"
         + "disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
 
-	static Class fileRepositoryComponentBeanClass;
-
-    /**
-     * The logger is named after this class. The class object is resolved once through loadClass
-     * and kept in the static field.
-     */
-    private static Logger log = Logger.getLogger(
-        fileRepositoryComponentBeanClass == null
-        ? (fileRepositoryComponentBeanClass = loadClass("com.quasavio.ejb.dcm.interaction.FileRepositoryComponentBean"))
-        : fileRepositoryComponentBeanClass
-    );
+    private static Logger log = Logger.getLogger(FileRepositoryComponentBean.class);
 
     /**
      * Each method passes exactly one of these type ids to createDeploymentRequest.
@@ -124,20 +114,4 @@ public class FileRepositoryComponentBean extends BaseComponent implements Sessio
             return null;
         }
     }
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, so a static initializer can call
-	 * this. A bad name fails when the class loads.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -28,13 +28,7 @@ public class FirewallComponentBean extends BaseComponent implements SessionBean 
         + "US Government Users Restricted Rights -Use, duplication or \n"
         + "disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
 
-	static Class firewallComponentBeanClass;
-
-    private static Logger log = Logger.getLogger(
-        firewallComponentBeanClass == null
-        ? (firewallComponentBeanClass = loadClass("com.quasavio.ejb.dcm.interaction.FirewallComponentBean"))
-        : firewallComponentBeanClass
-    );
+    private static Logger log = Logger.getLogger(FirewallComponentBean.class);
 
     // Deployment request type ids
     static final String ADD_ACL_REQUEST_TYPE_ID
@@ -227,20 +221,4 @@ public class FirewallComponentBean extends BaseComponent implements SessionBean 
             closeConnection(conn);
         }
     }
-
-	/**
-	 * Same wrapping as in the other beans: a missing class shows up as NoClassDefFoundError during
-	 * static initialization.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -20,13 +20,7 @@ public class PowerUnitComponentBean extends BaseComponent implements SessionBean
 					    "disclosure restricted by GSA ADP Schedule " +
 					    "Contract with Acme Corp.";
 
-	/**
-	 * When the class is initialized, the cached class field below is still null. So this branch
-	 * always resolves the class by name and stores it before the logger is looked up.
-	 */
-	private static Logger	log	= Logger.getLogger(PowerUnitComponentBean.powerUnitComponentBeanClass == null
-        				                   ? (powerUnitComponentBeanClass = classForName("com.quasavio.ejb.dcm.interaction.PowerUnitComponentBean"))
-						   : PowerUnitComponentBean.powerUnitComponentBeanClass);
+	private static Logger	log	= Logger.getLogger(PowerUnitComponentBean.class);
 
 	/**
 	 * Request type identifiers passed to createDeploymentRequest. Each public method uses exactly
@@ -137,25 +131,6 @@ public class PowerUnitComponentBean extends BaseComponent implements SessionBean
 		catch (Exception ex) {
 			logAndRethrow(ex, log);
 			return null;			// to please the compiler
-		}
-	}
-
-
-	/**
-	 * Cached class object used for the logger lookup.
-	 */
-	static Class powerUnitComponentBeanClass;
-
-	/**
-	 * A missing class becomes NoClassDefFoundError, which is an Error. Class initialization then
-	 * fails instead of leaving the logger unset.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 

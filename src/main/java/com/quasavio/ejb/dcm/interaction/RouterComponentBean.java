@@ -29,13 +29,7 @@ public class RouterComponentBean extends BaseComponent implements SessionBean {
 					    "disclosure restricted by GSA ADP Schedule " +
 					    "Contract with Acme Corp.";
 
-	/**
-	 * When the class is initialized, the cached class field is still null, so the class is always
-	 * resolved by name here.
-	 */
-	private static Logger	log	= Logger.getLogger(RouterComponentBean.routerComponentBeanClass == null
-        				                   ? (routerComponentBeanClass = classForName("com.quasavio.ejb.dcm.interaction.RouterComponentBean"))
-						   : RouterComponentBean.routerComponentBeanClass);
+	private static Logger	log	= Logger.getLogger(RouterComponentBean.class);
 
 	/**
 	 * Request type identifiers passed to createDeploymentRequest. They are package-private, so
@@ -232,23 +226,5 @@ public class RouterComponentBean extends BaseComponent implements SessionBean {
 		}
 	}
 
-
-	/**
-	 * Cached class object used for the logger lookup.
-	 */
-	static Class routerComponentBeanClass;
-
-	/**
-	 * A missing class becomes NoClassDefFoundError, so class initialization fails rather than
-	 * leaving the logger unset.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 
 }

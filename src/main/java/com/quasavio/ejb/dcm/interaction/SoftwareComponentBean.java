@@ -30,13 +30,7 @@ public class SoftwareComponentBean extends BaseComponent implements SessionBean 
 					    "disclosure restricted by GSA ADP Schedule " +
 					    "Contract with Acme Corp.";
 
-	/**
-	 * When the class is initialized, the cached class field is still null, so the class is always
-	 * resolved by name here.
-	 */
-	private static Logger	log	= Logger.getLogger(SoftwareComponentBean.softwareComponentBeanClass == null
-        				                   ? (softwareComponentBeanClass = classForName("com.quasavio.ejb.dcm.interaction.SoftwareComponentBean"))
-						   : SoftwareComponentBean.softwareComponentBeanClass);
+	private static Logger	log	= Logger.getLogger(SoftwareComponentBean.class);
 
 	/**
 	 * Request type identifiers passed to createDeploymentRequest. They are package-private, so
@@ -387,24 +381,6 @@ public class SoftwareComponentBean extends BaseComponent implements SessionBean 
 		catch (Exception ex) {
 			logAndRethrow(ex, log);
 			return null;			// to please the compiler
-		}
-	}
-
-	/**
-	 * Cached class object used for the logger lookup.
-	 */
-	static Class softwareComponentBeanClass;
-
-	/**
-	 * A missing class becomes NoClassDefFoundError, so class initialization fails rather than
-	 * leaving the logger unset.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 
