@@ -266,8 +266,7 @@ public class DEAdaptorBase
         // A new LockManager session is created on every call.
         LockManagerHome lockManagerHome =
                 (LockManagerHome) getHome(LockManagerHome.class);
-        LockManager lockManager = lockManagerHome.create();
-        return lockManager;
+        return lockManagerHome.create();
     }
 
     /**

@@ -217,7 +217,7 @@ class DEAdaptorImpl
 						allSuccessful = null;
 						break;
 					}
-					else if (allSuccessful == null || allSuccessful.booleanValue() == true)
+					else if (allSuccessful == null || allSuccessful.booleanValue())
 					{
 						allSuccessful = r.isSuccessful();
 					}

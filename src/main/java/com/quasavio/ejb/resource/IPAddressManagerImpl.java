@@ -64,7 +64,7 @@ public class IPAddressManagerImpl {
      * @throws SQLException
      */
     public String allocateIpaddress(Connection conn, int nicId)
-        throws java.sql.SQLException
+        throws SQLException
     {
         // A history row is written only when an address is found. A null result leaves the
         // allocation history unchanged.

@@ -2,7 +2,6 @@ package com.quasavio.ejb.resource;
 
 import com.quasavio.ejb.util.KanahaEJBHelper;
 import com.quasavio.kanaha.datacentermodel.Cluster;
-import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.dao.DAOFactory;
 import com.quasavio.kanaha.jms.invocation.InvocationFactory;
@@ -136,9 +135,7 @@ class SparePoolManagerImpl {
             throw new ObjectNotFoundException(ErrorCode.dcmObjectNotFound);
         }
         final int thePoolId = validatePoolAndClusterIds (conn, poolId, clusterId);
-        ObjectLock server = findOverflowServer (conn, thePoolId, clusterId);
-
-        return server;
+        return findOverflowServer (conn, thePoolId, clusterId);
     }
 
     /** 
@@ -241,7 +238,7 @@ class SparePoolManagerImpl {
                     final Server server = (Server) 
                                                 servers.remove (rnd.nextInt (servers.size()));
                     try {
-                        ObjectLock serverLock = lockManager.lock (((DcmObject)server).getId());
+                        ObjectLock serverLock = lockManager.lock (server.getId());
                         
                         log.debug("Server " + server.getId() + " allocated to cluster " + clusterId + ".");
                         return serverLock;
@@ -296,8 +293,7 @@ class SparePoolManagerImpl {
                     final Server server = (Server)
                                                 servers.remove (rnd.nextInt (servers.size()));
                     try {
-                        ObjectLock serverLock = lockManager.lock (((DcmObject)server).getId());
-                        return serverLock;
+                        return lockManager.lock (server.getId());
                     } catch (ObjectStateException e) {
                         log.debug ("server is locked", e);
                     } catch (ObjectNotFoundException e) {

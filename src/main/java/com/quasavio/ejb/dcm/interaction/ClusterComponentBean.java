@@ -271,7 +271,7 @@ public class ClusterComponentBean extends BaseComponent implements SessionBean {
 	* @return Integer - Deployment Engine request id
 	*/
     public Integer removeServer(int clusterId, Integer serverId) 
-    throws javax.ejb.EJBException, DcmInteractionException {
+    throws EJBException, DcmInteractionException {
 
         Integer returnValue = null;
         Connection conn = makeConnection();

@@ -354,7 +354,7 @@ public class IPSystemComponentBean extends BaseComponent implements SessionBean
 
         Collection nics = daos.getNicDao().findBySystemId(cn, deviceId);
         if (nics == null || nics.size() == 0 ) {
-            throw new DcmInteractionException(ErrorCode.ejbNoNicsForDevice, new StringBuffer().append("").append(deviceId).toString());
+            throw new DcmInteractionException(ErrorCode.ejbNoNicsForDevice, "" + deviceId);
         }
 
         if (nics.size() > 1) {

@@ -86,9 +86,7 @@ public class RouterComponentBean extends BaseComponent implements SessionBean {
 			//
 			// Call the DE to create the request
 			//
-			Integer requestId = createDeploymentRequest(routerId, CREATE_ROUTE_REQUEST_TYPE_ID, params);
-
-			return requestId;
+			return createDeploymentRequest(routerId, CREATE_ROUTE_REQUEST_TYPE_ID, params);
 		}
 		catch (Exception ex) {
 			logAndRethrow(ex, log);

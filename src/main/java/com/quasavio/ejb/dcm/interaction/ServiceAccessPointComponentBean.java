@@ -114,7 +114,7 @@ public class ServiceAccessPointComponentBean extends BaseComponent implements Se
         String credentialsKey, 
         int timeoutInSeconds, 
         String treatTimeoutAs)
-        throws javax.ejb.EJBException, DcmInteractionException {
+        throws EJBException, DcmInteractionException {
         // Builds the request variables for running a command on the access point. The timeout and
         // the timeout handling value are passed through unchanged.
         try {
@@ -142,7 +142,7 @@ public class ServiceAccessPointComponentBean extends BaseComponent implements Se
      * @return the id of the deployment request created to get the attribute
      * @throws javax.ejb.EJBException
      */
-    public Integer getAttribute(int sapId, String attributeName, String credentialsKey) throws javax.ejb.EJBException, DcmInteractionException {
+    public Integer getAttribute(int sapId, String attributeName, String credentialsKey) throws EJBException, DcmInteractionException {
         // Only the attribute name and credentials key go with the access point id. The result is a
         // request id, not the attribute value.
         try {
@@ -167,7 +167,7 @@ public class ServiceAccessPointComponentBean extends BaseComponent implements Se
      * @return the id of the deployment request created to set the attribute
      * @throws javax.ejb.EJBException
      */
-    public Integer setAttribute(int sapId, String attributeName, String attributeValue, String attributeType, String credentialsKey) throws javax.ejb.EJBException, DcmInteractionException {
+    public Integer setAttribute(int sapId, String attributeName, String attributeValue, String attributeType, String credentialsKey) throws EJBException, DcmInteractionException {
         // The value and type are passed as strings. Any conversion is left to whatever runs the
         // request.
         try {
@@ -193,7 +193,7 @@ public class ServiceAccessPointComponentBean extends BaseComponent implements Se
      * @return the id of the deployment request created to ping the address
      * @throws javax.ejb.EJBException
      */
-    public Integer pingIPAddress(int sapId, String ipAddress, int timeout, String credentialsKey) throws javax.ejb.EJBException, DcmInteractionException {
+    public Integer pingIPAddress(int sapId, String ipAddress, int timeout, String credentialsKey) throws EJBException, DcmInteractionException {
         // The access point runs the ping. The target address is a request variable, separate from
         // the access point id.
         try {
@@ -220,7 +220,7 @@ public class ServiceAccessPointComponentBean extends BaseComponent implements Se
         String destinationName,
         boolean clientIsSource,
         int timeoutInSeconds)
-        throws javax.ejb.EJBException, DcmInteractionException {
+        throws EJBException, DcmInteractionException {
         try {
             DERequestParameters requestParameters = new DERequestParameters(this);
             requestParameters.put(COPY_CREDENTIALS_KEY, copyCredentialsKey);

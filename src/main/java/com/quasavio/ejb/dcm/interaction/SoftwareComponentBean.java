@@ -150,13 +150,13 @@ public class SoftwareComponentBean extends BaseComponent implements SessionBean 
 			//
 			// Create list of parameters required by the DE
 			//
-			DERequestParameters params2 = new DERequestParameters(this);
-			params2.put(SOFTWARE_ID_PARAM_NAME, software);
-			params2.put(DEVICE_ID_PARAM_NAME, device);
+			DERequestParameters params = new DERequestParameters(this);
+			params.put(SOFTWARE_ID_PARAM_NAME, software);
+			params.put(DEVICE_ID_PARAM_NAME, device);
 			//
 			// Call the DE to create the request
 			//
-			return createDeploymentRequest(software, UNINSTALL_REQUEST_TYPE_ID, params2);
+			return createDeploymentRequest(software, UNINSTALL_REQUEST_TYPE_ID, params);
 		}
 		catch (Exception ex) {
 			logAndRethrow(ex, log);
@@ -226,13 +226,13 @@ public class SoftwareComponentBean extends BaseComponent implements SessionBean 
 			//
 			// Create list of parameters required by the DE
 			//
-			DERequestParameters params2 = new DERequestParameters(this);
-			params2.put(SOFTWARE_ID_PARAM_NAME, software);
-			params2.put(DEVICE_ID_PARAM_NAME, device);
+			DERequestParameters params = new DERequestParameters(this);
+			params.put(SOFTWARE_ID_PARAM_NAME, software);
+			params.put(DEVICE_ID_PARAM_NAME, device);
 			//
 			// Call the DE to create the request
 			//
-			return createDeploymentRequest(software, START_REQUEST_TYPE_ID, params2);
+			return createDeploymentRequest(software, START_REQUEST_TYPE_ID, params);
 		}
 		catch (Exception ex) {
 			logAndRethrow(ex, log);
@@ -298,13 +298,13 @@ public class SoftwareComponentBean extends BaseComponent implements SessionBean 
 			//
 			// Create list of parameters required by the DE
 			//
-			DERequestParameters params2 = new DERequestParameters(this);
-			params2.put(SOFTWARE_ID_PARAM_NAME, software);
-			params2.put(DEVICE_ID_PARAM_NAME, device);
+			DERequestParameters params = new DERequestParameters(this);
+			params.put(SOFTWARE_ID_PARAM_NAME, software);
+			params.put(DEVICE_ID_PARAM_NAME, device);
 			//
 			// Call the DE to create the request
 			//
-			return createDeploymentRequest(software, STOP_REQUEST_TYPE_ID, params2);
+			return createDeploymentRequest(software, STOP_REQUEST_TYPE_ID, params);
 		}
 		catch (Exception ex) {
 			logAndRethrow(ex, log);

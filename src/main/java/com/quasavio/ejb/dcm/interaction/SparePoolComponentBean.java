@@ -1,6 +1,5 @@
 package com.quasavio.ejb.dcm.interaction;
 
-import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.de.messagetranslator.WorkflowResolver;
@@ -65,16 +64,14 @@ public class SparePoolComponentBean extends BaseComponent implements SessionBean
             if ((theServer.getClusterId() != null)
                     || (theServer.getDedicatedClusterId() != null)) {
                 throw new DcmInteractionException(
-                        ErrorCode.ejbServerIsAssigned, ((DcmObject) theServer)
-                                .getName());
+                        ErrorCode.ejbServerIsAssigned, theServer.getName());
             }
             // A current recommendation for the server counts as an assignment and is reported with
             // the same error code.
             if (daos.getRecommendationDao().findCurrentByServer(conn, serverId)
                     .size() > 0) {
                 throw new DcmInteractionException(
-                        ErrorCode.ejbServerIsAssigned, ((DcmObject) theServer)
-                                .getName());
+                        ErrorCode.ejbServerIsAssigned, theServer.getName());
             }
 
             // Check that a workflow exists for the operation
@@ -147,14 +144,12 @@ public class SparePoolComponentBean extends BaseComponent implements SessionBean
             if ((theServer.getClusterId() != null)
                     || (theServer.getDedicatedClusterId() != null)) {
                 throw new DcmInteractionException(
-                        ErrorCode.ejbServerIsAssigned, ((DcmObject) theServer)
-                                .getName());
+                        ErrorCode.ejbServerIsAssigned, theServer.getName());
             }
             if (daos.getRecommendationDao().findCurrentByServer(conn, serverId)
                     .size() > 0) {
                 throw new DcmInteractionException(
-                        ErrorCode.ejbServerIsAssigned, ((DcmObject) theServer)
-                                .getName());
+                        ErrorCode.ejbServerIsAssigned, theServer.getName());
             }
 
             // Check that a workflow exists for the operation

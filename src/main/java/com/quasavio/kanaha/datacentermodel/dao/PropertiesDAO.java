@@ -9,9 +9,6 @@ import java.sql.SQLException;
 public interface PropertiesDAO
 {
     /**
-     * Returns the value of the property, or null.
-     */
-    /**
      * Returns the value of a property, or null when it is not set. DeviceComponentBean and CommonUC
      * call it with no catch, so a database failure comes as an unchecked KanahaSystemException.
      */

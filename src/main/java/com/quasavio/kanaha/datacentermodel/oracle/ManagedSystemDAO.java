@@ -26,7 +26,6 @@ public class ManagedSystemDAO extends BaseDAO implements com.quasavio.kanaha.dat
 
     protected Object read(ResultSet rs) throws SQLException
     {
-        ManagedSystem object = (ManagedSystem) DcmObjectDAO.read(rs, new ManagedSystem());
-        return object;
+        return DcmObjectDAO.read(rs, new ManagedSystem());
     }
 }

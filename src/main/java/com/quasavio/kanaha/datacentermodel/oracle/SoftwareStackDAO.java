@@ -20,9 +20,8 @@ public class SoftwareStackDAO extends BaseDAO implements com.quasavio.kanaha.dat
 
     protected Object read(ResultSet rs) throws SQLException
     {
-        SoftwareStack object = (SoftwareStack) DcmObjectDAO.read(rs,
+        return DcmObjectDAO.read(rs,
             new SoftwareStack(0, null, rs.getInt("stack_type_id"), getBoolean(rs, "image_stack")));
-        return object;
     }
 
     public int insert(Connection conn, SoftwareStack stack) throws SQLException

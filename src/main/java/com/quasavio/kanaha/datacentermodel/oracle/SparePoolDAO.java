@@ -20,7 +20,6 @@ public class SparePoolDAO extends BaseDAO implements com.quasavio.kanaha.datacen
 
     protected Object read(ResultSet rs) throws SQLException
     {
-        SparePool object = (SparePool) DcmObjectDAO.read(rs, new SparePool());
-        return object;
+        return DcmObjectDAO.read(rs, new SparePool());
     }
 }

@@ -67,12 +67,10 @@ public class MessageTranslatorBean implements SessionBean
         // A new MessageTranslatorImpl is built for each call from the current session context, so
         // no translator state is kept between requests.
         MessageTranslatorImpl mt = new MessageTranslatorImpl(getSessionContext());
-        Integer requestId;
         // No JMS message ID or workflow ID is supplied. The int target is boxed, so this overload
         // always passes a non-null DCM object ID.
-        requestId = mt.createDeploymentRequest(MessageTranslatorBean.JMS_MESSAGE_ID_NULL, requestTypeId, 
-            MessageTranslatorBean.WORKFLOW_ID_NULL, new Integer(dcmObjectId), requestParameters);
-        return requestId;
+        return mt.createDeploymentRequest(JMS_MESSAGE_ID_NULL, requestTypeId, 
+            WORKFLOW_ID_NULL, new Integer(dcmObjectId), requestParameters);
     }
     
     
@@ -98,12 +96,10 @@ public class MessageTranslatorBean implements SessionBean
         throws DeploymentException
     {
         MessageTranslatorImpl mt = new MessageTranslatorImpl(getSessionContext());
-        Integer requestId;
         // This is the same as the overload without locks, except that the lock array is passed on
         // unchanged.
-        requestId = mt.createDeploymentRequest(MessageTranslatorBean.JMS_MESSAGE_ID_NULL, requestTypeId, 
-            MessageTranslatorBean.WORKFLOW_ID_NULL, new Integer(dcmObjectId), requestParameters, objectsToLock);
-        return requestId;
+        return mt.createDeploymentRequest(JMS_MESSAGE_ID_NULL, requestTypeId, 
+            WORKFLOW_ID_NULL, new Integer(dcmObjectId), requestParameters, objectsToLock);
     }
     
 
@@ -128,11 +124,9 @@ public class MessageTranslatorBean implements SessionBean
         // Unlike the int overloads, the caller's workflow ID is forwarded here. The JMS message ID
         // is still left out.
         MessageTranslatorImpl mt = new MessageTranslatorImpl(getSessionContext());
-        Integer requestId;
         // No DCM object ID is passed for this request.
-        requestId = mt.createDeploymentRequest(MessageTranslatorBean.JMS_MESSAGE_ID_NULL, requestTypeId, 
-            workflowId, MessageTranslatorBean.DCM_OBJECT_ID_NULL, requestParameters);
-        return requestId;
+        return mt.createDeploymentRequest(JMS_MESSAGE_ID_NULL, requestTypeId, 
+            workflowId, DCM_OBJECT_ID_NULL, requestParameters);
     }
 
     

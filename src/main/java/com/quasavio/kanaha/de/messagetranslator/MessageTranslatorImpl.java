@@ -8,7 +8,6 @@ import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.DeploymentException;
-import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.jms.JMSMessageSender;
 import com.quasavio.kanaha.de.workflow.Request;
@@ -64,9 +63,7 @@ class MessageTranslatorImpl {
      * @return the new request
      */
     private Request createEmptyRequest() {
-        Request request = null;
-
-        request = new Request();
+        Request request = new Request();
         // Placeholder domain; fillInDeploymentRequest replaces it with the resolved domain.
         request.setRequestDomainId("0");
         // With no caller principal, the update user stays unset.
@@ -127,7 +124,7 @@ class MessageTranslatorImpl {
                             deviceName = "id=" + dcmObjectId;
                         throw new DeploymentException(
                             ErrorCode.deNoWorkflowForLogicalDeviceOperation, new String[] {
-                                ((Command) requestType).getName(), deviceName });
+                                requestType.getName(), deviceName });
                     }
                 }
             }
@@ -138,13 +135,13 @@ class MessageTranslatorImpl {
             // then domain "0".
             if (requestType == null) {
                 if (workflowId != null) {
-                    Workflow workflow = (Workflow) Workflow.retrieve(workflowId);
+                    Workflow workflow = Workflow.retrieve(workflowId);
                     if (workflow != null) {
                         requestType = workflow.getTriggeredByRequestDomain();
                     }
                 }
                 if (requestType == null) {
-                    requestType = (RequestDomain) RequestDomain.retrieve("0");
+                    requestType = RequestDomain.retrieve("0");
                 }
             }
             request.setRequestDomain(requestType);
@@ -168,7 +165,7 @@ class MessageTranslatorImpl {
                 variableDescriptor = requestType.getCommandVariableDescriptor(parameterName);
                 if (variableDescriptor == null) {
                     if (workflow == null) {
-                        workflow = (Workflow) Workflow.retrieve(workflowId);
+                        workflow = Workflow.retrieve(workflowId);
                     }
                     variableDescriptor = workflow.getCommandVariableDescriptor(parameterName);
                 }
@@ -198,9 +195,7 @@ class MessageTranslatorImpl {
      */
     private RequestContextVariable createRequestContextVariable(
         CommandVariableDescriptor variableDescriptor) {
-        RequestContextVariable requestContextVariable = new RequestContextVariable(
-            variableDescriptor);
-        return requestContextVariable;
+        return new RequestContextVariable(variableDescriptor);
     }
 
 
@@ -231,7 +226,7 @@ class MessageTranslatorImpl {
             if (requestTypeId == null) {
                 requestTypeId = "0"; // default request domain
             }
-            RequestDomain requestType = (RequestDomain) RequestDomain.retrieve(requestTypeId);
+            RequestDomain requestType = RequestDomain.retrieve(requestTypeId);
             Request request = createDeploymentRequest(jmsMessageId, requestType, workflowId,
                 dcmObjectId, requestParameters, dcmObjectsToLock);
 

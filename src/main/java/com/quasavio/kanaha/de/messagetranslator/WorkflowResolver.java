@@ -32,8 +32,7 @@ public class WorkflowResolver {
         // Second attempt: no mapping exists for the object itself, so its device model is tried.
         if (dcmObjectWorkflowAssoc == null) {
             // Try to use the workflow mapped to the device model:
-            DeploymentEngineUC dcm = getDCM();
-            DcmObject dcmObject = dcm.findDcmObject(dcmObjectId);
+            DcmObject dcmObject = getDCM().findDcmObject(dcmObjectId);
             // A missing object, or one without a device model, goes straight to the default
             // lookup.
             Integer deviceModelId = dcmObject != null ? dcmObject.getDeviceModelId() : null;
