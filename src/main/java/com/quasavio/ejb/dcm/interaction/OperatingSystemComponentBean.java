@@ -36,9 +36,9 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
         throws EJBException, DcmInteractionException {
             try {
 
-                BaseComponent.DERequestParameters params = new BaseComponent.DERequestParameters(this);
+                DERequestParameters params = new DERequestParameters(this);
                 
-                params.put("DeviceID", deviceId);
+                params.put(DEVICE_ID_PARAM_NAME, deviceId);
                 
                 // get the NIC id and the OS if not specified
                 if (nicId == null || operatingSystemId == null) {
@@ -65,18 +65,18 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
                     }
                 }
                 
-                params.put("NICID", nicId);
-                params.put("DestinationSubnetworkID", destinationSubnetworkId);
-                params.put("IPAddress", ipAddress);
-                params.put("NetworkInterfaceName", networkInterfaceName);
-                params.put("DefaultGateway", defaultGateway);
-                params.put("IsManaged", isManaged);
+                params.put(NIC_ID_PARAM_NAME, nicId);
+                params.put(DEST_SUBNET_ID_PARAM_NAME, destinationSubnetworkId);
+                params.put(IP_ADDRESS_PARAM_NAME, ipAddress);
+                params.put(NET_ITF_NAME_PARAM_NAME, networkInterfaceName);
+                params.put(GATEWAY_PARAM_NAME, defaultGateway);
+                params.put(IS_MANAGED_PARAM_NAME, isManaged);
 
                 // operatingSystemId is non-null here, either from the caller or from the lookup
                 // above. The request targets the OS component id, while the device id travels only
                 // as the DeviceID parameter.
                 return createDeploymentRequest(operatingSystemId.intValue(),
-                    "1220000000",
+                    ADD_IP_ADDRESS_LDO_ID,
                     params);
 
             } catch (Exception ex) {
@@ -113,14 +113,14 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
                 }
             }
             
-			BaseComponent.DERequestParameters params = new BaseComponent.DERequestParameters(this);
+			DERequestParameters params = new DERequestParameters(this);
 			
-			params.put("DeviceID", deviceId);
-			params.put("DestinationSubnetworkID", destinationSubnetworkId);
-			params.put("IPAddress", ipAddress);
+			params.put(DEVICE_ID_PARAM_NAME, deviceId);
+			params.put(DEST_SUBNET_ID_PARAM_NAME, destinationSubnetworkId);
+			params.put(IP_ADDRESS_PARAM_NAME, ipAddress);
 
 			return createDeploymentRequest(operatingSystemId.intValue(),
-										   "1220000001",
+										   REMOVE_IP_ADDRESS_LDO_ID,
 									       params);
 
 		} catch (Exception ex) {
@@ -156,16 +156,16 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
 				}
 			}
 
-			BaseComponent.DERequestParameters params = new BaseComponent.DERequestParameters(
+			DERequestParameters params = new DERequestParameters(
 					this);
 
-			params.put("DeviceID", deviceId);
-			params.put("RoutingTableId", routingTableId);
-			params.put("NetworkInterfaceId", networkInterfaceId);
-			params.put("RemoveExistingRoutes", removeExistingRoutes);
+			params.put(DEVICE_ID_PARAM_NAME, deviceId);
+			params.put(ROUTING_TABLE_ID_PARAM_NAME, routingTableId);
+			params.put(NET_ITF_ID_PARAM_NAME, networkInterfaceId);
+			params.put(REMOVE_EXISTING_PARAM_NAME, removeExistingRoutes);
 
 			return createDeploymentRequest(operatingSystemId.intValue(),
-					"1797000005", params);
+					APPLY_ROUTING_TABLE_LDO_ID, params);
 
 		} catch (Exception ex) {
 			logAndRethrow (ex, log);
@@ -196,12 +196,12 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
                 closeConnection(conn);
             }
             
-            BaseComponent.DERequestParameters params = new BaseComponent.DERequestParameters(this);
+            DERequestParameters params = new DERequestParameters(this);
             
-            params.put("DeviceID", deviceId);
+            params.put(DEVICE_ID_PARAM_NAME, deviceId);
 
             return createDeploymentRequest(operatingSystemId,
-                "1557000001",
+                DeviceComponentBean.SOFTWARE_REBOOT_SYNC_LDO_ID,
                 params);
 
         } catch (Exception ex) {
@@ -227,12 +227,12 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
                 closeConnection(conn);
             }
             
-            BaseComponent.DERequestParameters params = new BaseComponent.DERequestParameters(this);
+            DERequestParameters params = new DERequestParameters(this);
             
-            params.put("DeviceID", deviceId);
+            params.put(DEVICE_ID_PARAM_NAME, deviceId);
 
             return createDeploymentRequest(operatingSystemId,
-                "1557000001",
+                DeviceComponentBean.SOFTWARE_REBOOT_SYNC_LDO_ID,
                 params);
 
         } catch (Exception ex) {
@@ -261,12 +261,12 @@ public class OperatingSystemComponentBean extends IPSystemComponentBean implemen
                 closeConnection(conn);
             }
             
-            BaseComponent.DERequestParameters params = new BaseComponent.DERequestParameters(this);
+            DERequestParameters params = new DERequestParameters(this);
             
-            params.put("DeviceID", deviceId);
+            params.put(DEVICE_ID_PARAM_NAME, deviceId);
 
             return createDeploymentRequest(operatingSystemId,
-                "11950001",
+                DeviceComponentBean.SOFTWARE_REBOOT_ASYNC_LDO_ID,
                 params);
 
         } catch (Exception ex) {

@@ -206,15 +206,15 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		}
 		ISwitchComponentProxy proxy = new SwitchComponentProxy();
 
-		if (requestType.equalsIgnoreCase("1166000000"))
+		if (requestType.equalsIgnoreCase(SwitchComponentBean.CREATE_VLAN_REQUEST_TYPE_ID))
 			proxy.postCreateVLAN(requestId);
-		else if (requestType.equalsIgnoreCase("1166000001"))
+		else if (requestType.equalsIgnoreCase(SwitchComponentBean.REMOVE_VLAN_REQUEST_TYPE_ID))
 			proxy.postRemoveVLAN(requestId);
-		else if (requestType.equalsIgnoreCase("1166000002"))
+		else if (requestType.equalsIgnoreCase(SwitchComponentBean.MOVE_PORT_TO_VLAN_REQUEST_TYPE_ID))
 			proxy.postMovePortToVLAN(requestId);
-		else if (requestType.equalsIgnoreCase("1166000004"))
+		else if (requestType.equalsIgnoreCase(SwitchComponentBean.TURN_PORT_OFF_REQUEST_TYPE_ID))
 			proxy.postTurnPortOff(requestId);
-		else if (requestType.equalsIgnoreCase("1166000003"))
+		else if (requestType.equalsIgnoreCase(SwitchComponentBean.TURN_PORT_ON_REQUEST_TYPE_ID))
 			proxy.postTurnPortOn(requestId);
 
 	}
@@ -227,13 +227,13 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		}
 
 		IFirewallComponentProxy proxy = new FirewallComponentProxy();
-		if (requestType.equalsIgnoreCase("1166000012"))
+		if (requestType.equalsIgnoreCase(FirewallComponentBean.ADD_ACL_REQUEST_TYPE_ID))
 			proxy.postAddACL(requestId);
-		else if (requestType.equalsIgnoreCase("1166000013"))
+		else if (requestType.equalsIgnoreCase(FirewallComponentBean.REMOVE_ACL_REQUEST_TYPE_ID))
 			proxy.postRemoveACL(requestId);
-		else if (requestType.equalsIgnoreCase("1436000001"))
+		else if (requestType.equalsIgnoreCase(FirewallComponentBean.DISABLE_ACL_REQUEST_TYPE_ID))
 			proxy.postDisableACL(requestId);
-		else if (requestType.equalsIgnoreCase("1166000014"))
+		else if (requestType.equalsIgnoreCase(FirewallComponentBean.ENABLE_ACL_REQUEST_TYPE_ID))
 			proxy.postEnableACL(requestId);
 	}
 
@@ -246,17 +246,17 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		}
 
 		ILoadBalancerComponentProxy proxy = new LoadBalancerComponentProxy();
-		if (requestType.equalsIgnoreCase("1166000005"))
+		if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.CREATE_VIP_REQUEST_TYPE_ID))
 			proxy.postCreateVirtualIP(requestId);
-		else if (requestType.equalsIgnoreCase("1166000006"))
+		else if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.REMOVE_VIP_REQUEST_TYPE_ID))
 			proxy.postRemoveVirtualIP(requestId);
-		else if (requestType.equalsIgnoreCase("1166000007"))
+		else if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.ADD_SERVER_REQUEST_TYPE_ID))
 			proxy.postAddServer(requestId);
-		else if (requestType.equalsIgnoreCase("1166000008"))
+		else if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.REMOVE_SERVER_REQUEST_TYPE_ID))
 			proxy.postRemoveServer(requestId);
-		else if (requestType.equalsIgnoreCase("17650000"))
+		else if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.ADD_RIP_TO_VIP_REQUEST_TYPE_ID))
 			proxy.postAddRealIPToVirtualIP(requestId);
-		else if (requestType.equalsIgnoreCase("17650001"))
+		else if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.REMOVE_RIP_FROM_VIP_REQUEST_TYPE_ID))
 			proxy.postRemoveRealIPFromVirtualIP(requestId);
 
 	}
@@ -270,11 +270,11 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 
 		IIPSystemComponentProxy proxy = new IPSystemComponentProxy();
 
-		if (requestType.equalsIgnoreCase("1220000000"))
+		if (requestType.equalsIgnoreCase(IPSystemComponentBean.ADD_IP_ADDRESS_LDO_ID))
 			proxy.postAddIPAddress(requestId);
-		else if (requestType.equalsIgnoreCase("1220000001"))
+		else if (requestType.equalsIgnoreCase(IPSystemComponentBean.REMOVE_IP_ADDRESS_LDO_ID))
 			proxy.postRemoveIPAddress(requestId);
-		else if (requestType.equalsIgnoreCase("1797000005"))
+		else if (requestType.equalsIgnoreCase(IPSystemComponentBean.APPLY_ROUTING_TABLE_LDO_ID))
 			proxy.postApplyRoutingTable(requestId);
 	}
 
@@ -287,9 +287,9 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 
 		IRouterComponentProxy proxy = new RouterComponentProxy();
 
-		if (requestType.equalsIgnoreCase("1166000009"))
+		if (requestType.equalsIgnoreCase(RouterComponentBean.CREATE_ROUTE_REQUEST_TYPE_ID))
 			proxy.postCreateRoute(requestId);
-		else if (requestType.equalsIgnoreCase("1166000010"))
+		else if (requestType.equalsIgnoreCase(RouterComponentBean.REMOVE_ROUTE_REQUEST_TYPE_ID))
 			proxy.postRemoveRoute(requestId);
 	}
 
@@ -302,15 +302,15 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 
 		ISoftwareComponentProxy proxy = new SoftwareComponentProxy();
 
-		if (requestType.equalsIgnoreCase("1220000006"))
+		if (requestType.equalsIgnoreCase(SoftwareComponentBean.INSTALL_REQUEST_TYPE_ID))
 			proxy.postInstall(requestId, success);
-		else if (requestType.equalsIgnoreCase("1220000007"))
+		else if (requestType.equalsIgnoreCase(SoftwareComponentBean.UNINSTALL_REQUEST_TYPE_ID))
 			proxy.postUninstall(requestId, success);
-		else if (requestType.equalsIgnoreCase("1220000008"))
+		else if (requestType.equalsIgnoreCase(SoftwareComponentBean.START_REQUEST_TYPE_ID))
 			proxy.postStart(requestId, success);
-		else if (requestType.equalsIgnoreCase("1220000009"))
+		else if (requestType.equalsIgnoreCase(SoftwareComponentBean.STOP_REQUEST_TYPE_ID))
 			proxy.postStop(requestId, success);
-		else if (requestType.equalsIgnoreCase("1220000010"))
+		else if (requestType.equalsIgnoreCase(SoftwareComponentBean.CHECK_STATUS_REQUEST_TYPE_ID))
 			;
 
 	}
@@ -323,9 +323,9 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		}
 
 		ISoftwareStackComponentProxy proxy = new SoftwareStackComponentProxy();
-		if (requestType.equalsIgnoreCase("1738000001"))
+		if (requestType.equalsIgnoreCase(SoftwareStackComponentBean.INSTALL_REQUEST_TYPE_ID))
 			proxy.postInstall(requestId);
-		else if (requestType.equalsIgnoreCase("1738000002"))
+		else if (requestType.equalsIgnoreCase(SoftwareStackComponentBean.UNINSTALL_REQUEST_TYPE_ID))
 			proxy.postUninstall(requestId);
 
 	}
@@ -338,9 +338,9 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		}
 
 		IBootServerComponentProxy proxy = new BootServerComponentProxy();
-		if (requestType.equalsIgnoreCase("1925000001"))
+		if (requestType.equalsIgnoreCase(BootServerComponentBean.UPLOAD_REQUEST_ID))
 			proxy.postUploadImage(requestId);
-		else if (requestType.equalsIgnoreCase("1925000000"))
+		else if (requestType.equalsIgnoreCase(BootServerComponentBean.INSTALL_REQUEST_ID))
 			proxy.postInstallImage(requestId);
 
 	}
@@ -355,13 +355,13 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		IClusterComponentProxy proxy = new ClusterComponentProxy();
 
 		// Two request types share each of postAddServer and postRemoveServer.
-		if (requestType.equalsIgnoreCase("10001")
-				|| requestType.equalsIgnoreCase("10004")) {
+		if (requestType.equalsIgnoreCase(ClusterComponentBean.ADD_SERVER_REQUEST_TYPE_ID)
+				|| requestType.equalsIgnoreCase(ClusterComponentBean.ADD_REPAIRED_SERVER_REQUEST_TYPE_ID)) {
 			proxy.postAddServer(requestId);
-		} else if (requestType.equalsIgnoreCase("10002")
-				|| requestType.equalsIgnoreCase("10003")) {
+		} else if (requestType.equalsIgnoreCase(ClusterComponentBean.REMOVE_SERVER_REQUEST_TYPE_ID)
+				|| requestType.equalsIgnoreCase(ClusterComponentBean.REMOVE_FAILED_SERVER_REQUEST_TYPE_ID)) {
 			proxy.postRemoveServer(requestId);
-		} else if (requestType.equalsIgnoreCase("10350000")) {
+		} else if (requestType.equalsIgnoreCase(ClusterComponentBean.LIVE_UPGRADE_REQUEST_TYPE_ID)) {
 			proxy.postLiveUpgrade(requestId);
 		}
 
@@ -375,9 +375,9 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		}
 		IDeviceComponentProxy proxy = new DeviceComponentProxy();
 
-		if (requestType.equalsIgnoreCase("3bdfce90-b7d1-11d7-a4bc-000255bf2598")) {
+		if (requestType.equalsIgnoreCase(DeviceComponentBean.CREATE_SAP_LDO_ID)) {
 			proxy.postCreateServiceAccessPoint(requestId, success);
-		} else if (requestType.equalsIgnoreCase("b9883db0-b87f-11d7-a985-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(DeviceComponentBean.REMOVE_SAP_LDO_ID)) {
 			proxy.postRemoveServiceAccessPoint(requestId, success);
 		}
 
@@ -395,32 +395,32 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 
 		// Each id listed in dispatch for this component needs a branch here, or it falls through
 		// without any action.
-		if (requestType.equalsIgnoreCase("23500000")
-				|| requestType.equalsIgnoreCase("10850001")
-				|| requestType.equalsIgnoreCase("11800005")
-				|| requestType.equalsIgnoreCase("11800007")
-				|| requestType.equalsIgnoreCase("11800010")) {
+		if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.COPY_FILE_LDO_ID)
+				|| requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.EXECUTE_COMMAND_LDO_ID)
+				|| requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.GET_ATTRIBUTE_LDO_ID)
+				|| requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.SET_ATTRIBUTE_LDO_ID)
+				|| requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.PING_LDO_ID)) {
 			// Nothing to do for these request types.
 		}
 
-		else if (requestType.equalsIgnoreCase("6fb25751-b92b-11d7-8cdb-000255bf2598")) {
+		else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.CREATE_RSA_CREDENTIALS_LDO_ID)) {
 			proxy.postCreateRSACredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("19053430-b92c-11d7-8cdb-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REPLACE_RSA_CREDENTIALS_LDO_ID)) {
 			proxy.postReplaceRSACredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("c33aa8e0-b92c-11d7-8cdb-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REMOVE_RSA_CREDENTIALS_LDO_ID)) {
 			// Three different request types all end in postRemoveCredentials.
 			proxy.postRemoveCredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("d11ce5e1-be1d-11d7-b808-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.CREATE_PASSWORD_CREDENTIALS_LDO_ID)) {
 			proxy.postCreatePasswordCredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("f1aef3b0-be1e-11d7-b808-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REPLACE_PASSWORD_CREDENTIALS_LDO_ID)) {
 			proxy.postReplacePasswordCredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("aa2c30e0-be21-11d7-b808-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REMOVE_PASSWORD_CREDENTIALS_LDO_ID)) {
 			proxy.postRemoveCredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("dcfcfef0-bea8-11d7-b808-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.CREATE_SNMP_CREDENTIALS_LDO_ID)) {
 			proxy.postCreateSNMPCredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("75910df0-bea9-11d7-b808-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REPLACE_SNMP_CREDENTIALS_LDO_ID)) {
 			proxy.postReplaceSNMPCredentials(requestId, success);
-		} else if (requestType.equalsIgnoreCase("39369611-beac-11d7-ae2c-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REMOVE_SNMP_CREDENTIALS_LDO_ID)) {
 			proxy.postRemoveCredentials(requestId, success);
 		}
 
@@ -453,66 +453,66 @@ public class PostDCMInteractionRequestImpl extends KanahaEJBHelper {
 		// ids.
 		if (requestType.equalsIgnoreCase("0")) {
 			// nothing to dispatch
-		} else if (requestType.equalsIgnoreCase("10001") ||
-			requestType.equalsIgnoreCase("10004") ||
-			requestType.equalsIgnoreCase("10002") ||
-			requestType.equalsIgnoreCase("10003") ||
-			requestType.equalsIgnoreCase("10350000")) {
+		} else if (requestType.equalsIgnoreCase(ClusterComponentBean.ADD_SERVER_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(ClusterComponentBean.ADD_REPAIRED_SERVER_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(ClusterComponentBean.REMOVE_SERVER_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(ClusterComponentBean.REMOVE_FAILED_SERVER_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(ClusterComponentBean.LIVE_UPGRADE_REQUEST_TYPE_ID)) {
 			dispatchClusterComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1166000000") ||
-			requestType.equalsIgnoreCase("1166000001") ||
-			requestType.equalsIgnoreCase("1166000002") ||
-			requestType.equalsIgnoreCase("1166000004") ||
-			requestType.equalsIgnoreCase("1166000003")) {
+		} else if (requestType.equalsIgnoreCase(SwitchComponentBean.CREATE_VLAN_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SwitchComponentBean.REMOVE_VLAN_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SwitchComponentBean.MOVE_PORT_TO_VLAN_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SwitchComponentBean.TURN_PORT_OFF_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SwitchComponentBean.TURN_PORT_ON_REQUEST_TYPE_ID)) {
 			dispatchSwitchComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1166000012") ||
-			requestType.equalsIgnoreCase("1166000013") ||
-			requestType.equalsIgnoreCase("1436000001") ||
-			requestType.equalsIgnoreCase("1166000014")) {
+		} else if (requestType.equalsIgnoreCase(FirewallComponentBean.ADD_ACL_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(FirewallComponentBean.REMOVE_ACL_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(FirewallComponentBean.DISABLE_ACL_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(FirewallComponentBean.ENABLE_ACL_REQUEST_TYPE_ID)) {
 			dispatchFirewallComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1166000005") ||
-			requestType.equalsIgnoreCase("1166000006") ||
-			requestType.equalsIgnoreCase("1166000007") ||
-			requestType.equalsIgnoreCase("1166000008") ||
-			requestType.equalsIgnoreCase("17650000") ||
-			requestType.equalsIgnoreCase("17650001")) {
+		} else if (requestType.equalsIgnoreCase(LoadBalancerComponentBean.CREATE_VIP_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(LoadBalancerComponentBean.REMOVE_VIP_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(LoadBalancerComponentBean.ADD_SERVER_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(LoadBalancerComponentBean.REMOVE_SERVER_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(LoadBalancerComponentBean.ADD_RIP_TO_VIP_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(LoadBalancerComponentBean.REMOVE_RIP_FROM_VIP_REQUEST_TYPE_ID)) {
 			dispatchLoadBalancerComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1220000000") ||
-			requestType.equalsIgnoreCase("1220000001") ||
-			requestType.equalsIgnoreCase("1797000005")) {
+		} else if (requestType.equalsIgnoreCase(IPSystemComponentBean.ADD_IP_ADDRESS_LDO_ID) ||
+			requestType.equalsIgnoreCase(IPSystemComponentBean.REMOVE_IP_ADDRESS_LDO_ID) ||
+			requestType.equalsIgnoreCase(IPSystemComponentBean.APPLY_ROUTING_TABLE_LDO_ID)) {
 			dispatchIPSystemComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1166000009") ||
-			requestType.equalsIgnoreCase("1166000010")) {
+		} else if (requestType.equalsIgnoreCase(RouterComponentBean.CREATE_ROUTE_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(RouterComponentBean.REMOVE_ROUTE_REQUEST_TYPE_ID)) {
 			dispatchRouterComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1220000006") ||
-			requestType.equalsIgnoreCase("1220000007") ||
-			requestType.equalsIgnoreCase("1220000008") ||
-			requestType.equalsIgnoreCase("1220000009") ||
-			requestType.equalsIgnoreCase("1220000010")) {
+		} else if (requestType.equalsIgnoreCase(SoftwareComponentBean.INSTALL_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SoftwareComponentBean.UNINSTALL_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SoftwareComponentBean.START_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SoftwareComponentBean.STOP_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SoftwareComponentBean.CHECK_STATUS_REQUEST_TYPE_ID)) {
 			dispatchSoftwareComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1738000001") ||
-			requestType.equalsIgnoreCase("1738000002")) {
+		} else if (requestType.equalsIgnoreCase(SoftwareStackComponentBean.INSTALL_REQUEST_TYPE_ID) ||
+			requestType.equalsIgnoreCase(SoftwareStackComponentBean.UNINSTALL_REQUEST_TYPE_ID)) {
 			dispatchSoftwareStackComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("1925000000") ||
-			requestType.equalsIgnoreCase("1925000001")) {
+		} else if (requestType.equalsIgnoreCase(BootServerComponentBean.INSTALL_REQUEST_ID) ||
+			requestType.equalsIgnoreCase(BootServerComponentBean.UPLOAD_REQUEST_ID)) {
 			dispatchBootServerComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("23500000") ||
-			requestType.equalsIgnoreCase("10850001") ||
-			requestType.equalsIgnoreCase("11800005") ||
-			requestType.equalsIgnoreCase("11800007") ||
-			requestType.equalsIgnoreCase("11800010") ||
-			requestType.equalsIgnoreCase("6fb25751-b92b-11d7-8cdb-000255bf2598") ||
-			requestType.equalsIgnoreCase("19053430-b92c-11d7-8cdb-000255bf2598") ||
-			requestType.equalsIgnoreCase("c33aa8e0-b92c-11d7-8cdb-000255bf2598") ||
-			requestType.equalsIgnoreCase("d11ce5e1-be1d-11d7-b808-000255bf2598") ||
-			requestType.equalsIgnoreCase("f1aef3b0-be1e-11d7-b808-000255bf2598") ||
-			requestType.equalsIgnoreCase("aa2c30e0-be21-11d7-b808-000255bf2598") ||
-			requestType.equalsIgnoreCase("dcfcfef0-bea8-11d7-b808-000255bf2598") ||
-			requestType.equalsIgnoreCase("75910df0-bea9-11d7-b808-000255bf2598") ||
-			requestType.equalsIgnoreCase("39369611-beac-11d7-ae2c-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.COPY_FILE_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.EXECUTE_COMMAND_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.GET_ATTRIBUTE_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.SET_ATTRIBUTE_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.PING_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.CREATE_RSA_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REPLACE_RSA_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REMOVE_RSA_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.CREATE_PASSWORD_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REPLACE_PASSWORD_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REMOVE_PASSWORD_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.CREATE_SNMP_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REPLACE_SNMP_CREDENTIALS_LDO_ID) ||
+			requestType.equalsIgnoreCase(ServiceAccessPointComponentBean.REMOVE_SNMP_CREDENTIALS_LDO_ID)) {
 			dispatchServiceAccessPointComponent(requestId, requestType, success);
-		} else if (requestType.equalsIgnoreCase("3bdfce90-b7d1-11d7-a4bc-000255bf2598") ||
-			requestType.equalsIgnoreCase("b9883db0-b87f-11d7-a985-000255bf2598")) {
+		} else if (requestType.equalsIgnoreCase(DeviceComponentBean.CREATE_SAP_LDO_ID) ||
+			requestType.equalsIgnoreCase(DeviceComponentBean.REMOVE_SAP_LDO_ID)) {
 			dispatchDeviceComponent(requestId, requestType, success);
 		} else {
 			// An unknown domain is only logged. The caller still saves and publishes the request
