@@ -55,9 +55,9 @@ public class ApplicationComponentBean extends BaseComponent implements SessionBe
         Connection conn = makeConnection();
         try
         {
-            // A null patchId skips the existence check but still creates the request. Line 68 then
-            // resolves to put(Object, Object), which drops the null, so the request carries no
-            // PatchID.
+            // A null patchId skips the existence check but still creates the request. The PatchID put
+            // below then resolves to put(Object, Object), which drops the null, so the request
+            // carries no PatchID.
             if( null != patchId)
             {
                 SoftwarePatch patch    = daos.getSoftwarePatchDao().findByPatchId(conn, patchId);        

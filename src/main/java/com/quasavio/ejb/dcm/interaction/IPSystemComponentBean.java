@@ -109,8 +109,7 @@ public class IPSystemComponentBean extends BaseComponent implements SessionBean
      */
     public void postAddIPAddress(int requestId) throws EJBException, DcmInteractionException {
         NetworkInterface net_itf;
-        Connection connection;
-        connection = makeConnection();
+        Connection connection = makeConnection();
         try {
             Request request = getDeploymentRequest(requestId);
             // The interface name is read as an output variable of the request, not an input one.
@@ -235,8 +234,7 @@ public class IPSystemComponentBean extends BaseComponent implements SessionBean
 
     public void postRemoveIPAddress(int requestID) throws EJBException, DcmInteractionException {
         NetworkInterface net_itf;
-        Connection connection;
-        connection = makeConnection();
+        Connection connection = makeConnection();
         try {
             Request request = getDeploymentRequest(requestID);
             
@@ -313,8 +311,7 @@ public class IPSystemComponentBean extends BaseComponent implements SessionBean
     }
 
     public void postApplyRoutingTable(int requestID) throws EJBException,DcmInteractionException {
-        Connection connection;
-        connection = makeConnection();
+        Connection connection = makeConnection();
         try {
             Request request = getDeploymentRequest(requestID);
             int deviceID = validateIntParameter(request,DEVICE_ID_PARAM_NAME);
